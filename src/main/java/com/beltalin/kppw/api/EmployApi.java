@@ -77,7 +77,7 @@ import org.json.JSONObject;
 		params.add(new BasicNameValuePair("service_id", serviceId));
 		Log.e("strFile", fileId);
 		try {
-			String strJson = http.httpPostForm(url, params);
+			String strJson = http.postFormWithSession(url, params);
 			JSONObject jsonObj = new JSONObject(strJson);
 			String code = jsonObj.getString("code");
 			String message = jsonObj.getString("message");
