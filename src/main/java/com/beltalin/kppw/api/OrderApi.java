@@ -52,7 +52,7 @@ public final class OrderApi {
             String strData = httpHelper.httpGetWithParams(str_url, params, context);
             JSONObject json = new JSONObject(strData);
             String str_code = json.getString("code");
-            String str_msg = json.getString("code");
+            String str_msg = json.getString("message");
             if (str_code.equals("1000")) {
                 String str_data = json.getString("data");
                 // The list is nested twice: the top-level "data" is an object whose own "data"
