@@ -524,7 +524,7 @@ import org.json.JSONObject;
 		// Floats are sent with String.valueOf, so a score of 5 goes out as "5.0".
 		params.add(new BasicNameValuePair("speed_score",String.valueOf(speedScore)));
 		params.add(new BasicNameValuePair("quality_score",String.valueOf(qualityScore)));
-		if(qualityScore>0){
+		if(attitudeScore>0){
 			params.add(new BasicNameValuePair("attitude_score",String.valueOf(attitudeScore)));
 		}
 		try {
