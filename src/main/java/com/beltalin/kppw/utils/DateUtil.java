@@ -192,8 +192,7 @@ public class DateUtil {
         try
         {
             Long starttime = Long.valueOf(sdf.parse(startdate).getTime());
-            // the offset is fixed at 15 days, the parameter is not used
-            String predate = formatDayOffset(15);
+            String predate = formatDayOffset(dayOffset);
             Long pretime = Long.valueOf(sdf.parse(predate).getTime());
             java.util.Date sdate = null;
             java.util.Date sdate2 = null;
