@@ -135,7 +135,7 @@ public final class ServiceStandIn {
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
 		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
 		if (type.startsWith("multipart/form-data")) {
-			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
+			parseMultipart(body, type.replaceAll(".*boundary=([^;]+).*", "$1"), request);
 		} else {
 			parseForm(body, request.fields);
 		}
