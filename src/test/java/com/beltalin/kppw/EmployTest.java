@@ -33,6 +33,16 @@ public class EmployTest extends ServiceCase {
 		this.event = event;
 	}
 
+	/** Submits work for employ order 12 as a subscriber of the EventBus. */
+	private void submitWork() {
+		EventBus.getDefault().register(this);
+		try {
+			EmployApi.createWorkEmploy("12", "done", "41", ctx);
+		} finally {
+			EventBus.getDefault().unregister(this);
+		}
+	}
+
 	@Test
 	public void employAWorkerAndPay() throws Exception {
 		login();
@@ -115,12 +125,7 @@ public class EmployTest extends ServiceCase {
 	public void submittingEmployWorkClosesThePageAndPostsTheEvent() {
 		login();
 		ok("user/workEmployCreate");
-		EventBus.getDefault().register(this);
-		try {
-			EmployApi.createWorkEmploy("12", "done", "41", ctx);
-		} finally {
-			EventBus.getDefault().unregister(this);
-		}
+		submitWork();
 		assertTrue(event.isOrderDetail());
 		assertTrue(ctx.isFinishing());
 		assertEquals("ok", toast());
@@ -133,12 +138,7 @@ public class EmployTest extends ServiceCase {
 		refuse("user/dealEmploy");
 		assertEquals("refused", EmployApi.dealEmploy("12", "accept", ctx));
 		refuse("user/workEmployCreate");
-		EventBus.getDefault().register(this);
-		try {
-			EmployApi.createWorkEmploy("12", "done", "41", ctx);
-		} finally {
-			EventBus.getDefault().unregister(this);
-		}
+		submitWork();
 		assertNull(event);
 		assertFalse(ctx.isFinishing());
 		assertEquals("refused", toast());

@@ -51,15 +51,22 @@ public class HttpHelper {
 		for (NameValuePair pair : params) {
 			append(form, pair.getName(), pair.getValue());
 		}
-		return post(url, "application/x-www-form-urlencoded; charset=UTF-8",
-				form.toString().getBytes("UTF-8"));
+		HttpURLConnection conn = openPost(url,
+				"application/x-www-form-urlencoded; charset=UTF-8");
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(form.toString().getBytes("UTF-8"));
+		}
+		return read(conn);
 	}
 
 	public String httpPostEntity(String url, HttpEntity entity)
 			throws IOException {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		entity.writeTo(body);
-		return post(url, entity.getContentType().getValue(), body.toByteArray());
+		HttpURLConnection conn = openPost(url, entity.getContentType()
+				.getValue());
+		try (OutputStream out = conn.getOutputStream()) {
+			entity.writeTo(out);
+		}
+		return read(conn);
 	}
 
 	private static void append(StringBuilder out, String name, String value)
@@ -71,27 +78,26 @@ public class HttpHelper {
 				.append(URLEncoder.encode(value, "UTF-8"));
 	}
 
-	private static String post(String url, String contentType, byte[] body)
+	private static HttpURLConnection openPost(String url, String contentType)
 			throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url)
 				.openConnection();
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", contentType);
-		OutputStream out = conn.getOutputStream();
-		out.write(body);
-		out.close();
-		return read(conn);
+		return conn;
 	}
 
+	/** The reply body; a reply with an error status throws. */
 	private static String read(HttpURLConnection conn) throws IOException {
-		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			body.write(buf, 0, n);
+		try (InputStream in = conn.getInputStream()) {
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				body.write(buf, 0, n);
+			}
+		} finally {
+			conn.disconnect();
 		}
-		in.close();
-		conn.disconnect();
 		return body.toString("UTF-8");
 	}
 }
