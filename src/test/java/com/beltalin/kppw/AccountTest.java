@@ -233,6 +233,14 @@ public class AccountTest extends ServiceCase {
 	}
 
 	@Test
+	public void financeRowMissingAFieldEndsTheList() {
+		login();
+		String finance = "id,action,pay_type,pay_account,pay_code,cash,uid,created_at";
+		ok("pay/financeList", "{'finance':" + arr(obj(finance), obj("id,action"), obj(finance)) + "}");
+		assertEquals(1, UserDP.getFinanceList(1, 1, ctx).size());
+	}
+
+	@Test
 	public void refusedBalanceToastsAndGivesNone() {
 		login();
 		refuse("pay/balance");

@@ -102,6 +102,20 @@ public class EmployTest extends ServiceCase {
 	}
 
 	@Test
+	public void shortEmployDeadlineKeepsTheFieldsBeforeIt() {
+		login();
+		ok("user/employUserDetail", obj("shop_id,type,card_type,status,button_word,button_status,days,user_id,username,"
+				+ "avatar,cash=500,delivery_deadline=soon"));
+		Map user = EmployApi.getEmployUserDetail("12", ctx);
+		assertEquals("500 false", user.get("cash") + " " + user.containsKey("delivery_deadline"));
+	}
+
+	@Test(expected = IndexOutOfBoundsException.class)
+	public void employingNeedsAStoredUser() {
+		EmployApi.createEmploy("Logo", "note", "138", "2027-01-01", "500", "21", "41", "3", ctx);
+	}
+
+	@Test
 	public void actOnAnEmployOrder() {
 		login();
 		ok("user/dealEmploy");

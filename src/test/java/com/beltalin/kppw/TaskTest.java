@@ -320,6 +320,11 @@ public class TaskTest extends ServiceCase {
 		assertSent("work/deliveryAgree", "work_id=9,status=1,token=tok");
 	}
 
+	@Test(expected = IndexOutOfBoundsException.class)
+	public void deliveringNeedsAStoredUser() {
+		WorkApi.createDelivery("my draft", "5", "31", "2", ctx);
+	}
+
 	@Test
 	public void refusedUploadToastsAndGivesNoId() throws Exception {
 		login();
