@@ -288,8 +288,8 @@ public class AccountTest extends ServiceCase {
 		AuthService.submitRealnameAuth("李雷", "110101", file("front.png"), file("back.png"), null, "0", ctx);
 		assertFalse(sent("auth/realnameAuth").files.containsKey("validation_img"));
 		ok("auth/realnameAuthInfo", obj("realname=李雷,card_number,status=1"));
-		assertEquals("李雷 1", AuthService.getRealnameAuthInfo(ctx).get("realname") + " "
-				+ AuthService.getRealnameAuthInfo(ctx).get("status"));
+		Map info = AuthService.getRealnameAuthInfo(ctx);
+		assertEquals("李雷 1", info.get("realname") + " " + info.get("status"));
 	}
 
 	@Test

@@ -196,7 +196,8 @@ public class ShopTest extends ServiceCase {
 	public void buyGoodsAndPay() {
 		login();
 		ok("user/buyGoods", obj("order_id=77"));
-		assertEquals("1000 77", WorkDP.buyGoods("15", ctx).get("code") + " " + WorkDP.buyGoods("15", ctx).get("order_id"));
+		Map order = WorkDP.buyGoods("15", ctx);
+		assertEquals("1000 77", order.get("code") + " " + order.get("order_id"));
 		assertSent("user/buyGoods", "goods_id=15,token=tok");
 		ok("user/cashPayGoods");
 		assertEquals("ok", WorkDP.cashPayGoods("77", 1, "111111", ctx).get("msg"));
