@@ -104,8 +104,17 @@ public class AccountTest extends ServiceCase {
 		assertSent("oauth", "type=weibo");
 		UserApi2.oauthLogin("Wechat", "o", "n", "1", ctx);
 		assertSent("oauth", "type=weixinweb");
-		assertEquals("weibo", users().get(0).getType());
-		assertEquals("weixinweb", users().get(1).getType());
+		assertEquals(1, users().size());
+		assertEquals("weixinweb", users().get(0).getType());
+	}
+
+	@Test
+	public void aNewLoginReplacesTheStoredUser() {
+		ok("oauth", "{'uid':'9','token':'qq-tok'}");
+		UserDP.oauthLogin("QQ", "openid", "nick", "1", ctx);
+		login();
+		assertEquals(1, users().size());
+		assertEquals("tok", users().get(0).getToken());
 	}
 
 	@Test

@@ -61,6 +61,9 @@ public final class UserApi2 {
 				userBean.setToken(data.getString("token"));
 				userBean.setImage(data.getString("avatar"));
 				userBean.setImPass(data.getString("im_password"));
+				for (UserBean oldUser : db.findAll(UserBean.class)) {
+					db.deleteById(UserBean.class, oldUser.getId()); // 只保留当前登录的用户
+				}
 				db.save(userBean);
 			}
 			info[0] = jsonObject.getString("code");
@@ -199,6 +202,9 @@ public final class UserApi2 {
 
 				userBean.setToken(data.getString("token"));
 				userBean.setSex(sex);
+				for (UserBean oldUser : db.findAll(UserBean.class)) {
+					db.deleteById(UserBean.class, oldUser.getId()); // 只保留当前登录的用户
+				}
 				db.save(userBean);
 			}
 
@@ -394,8 +400,8 @@ public final class UserApi2 {
 			String listJson = http.httpGetWithParams(url, params, context);
 			JSONObject json = new JSONObject(listJson);
 			String code = json.getString("code");
-			JSONArray jsonData = json.getJSONArray("data");
 			if (code.equals("1000")) {
+				JSONArray jsonData = json.getJSONArray("data");
 				if (jsonData.length() > 0) {
 					for (int i = 0; i < jsonData.length(); i++) {
 						Map infoMap = new HashMap();
