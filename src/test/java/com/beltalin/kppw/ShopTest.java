@@ -213,6 +213,16 @@ public class ShopTest extends ServiceCase {
 		login();
 		reply("user/buyGoods", "{'code':'1001','message':'sold out','data':{}}");
 		assertEquals("{code=1001, message=sold out}", WorkDP.buyGoods("15", ctx).toString());
+		reply("user/buyGoods", "{'code':'1001','message':'sold out','data':''}");
+		assertEquals("{code=1001, message=sold out}", WorkDP.buyGoods("15", ctx).toString());
+	}
+
+	@Test
+	public void shopSkillsWithoutUserAreEmpty() {
+		refuse("user/getShopSkill");
+		assertTrue(ShopApi2.getShopSkills(ctx).isEmpty());
+		assertTrue(sent("user/getShopSkill").query.isEmpty());
+		assertEquals("refused", toast());
 	}
 
 	@Test

@@ -52,13 +52,10 @@ public final class GoodsOrderApi {
 				String code=object.getString("code");
 				String msg=object.getString("message");
 					
-		         // data is parsed before the code is checked, so a reply whose data is not a JSON
-		         // object leaves the map empty, even for failure codes.
-		         JSONObject obj1=new JSONObject(object.getString("data"));
-				
-					// "1000" is the only code treated as success in this file; order_id is read
-					// only in that case.
+					// "1000" is the only code treated as success in this file; data and its
+					// order_id are read only in that case.
 					if(code.equals("1000")){
+						JSONObject obj1=new JSONObject(object.getString("data"));
 						map.put("code", code);
 						map.put("order_id", obj1.getString("order_id"));
 						map.put("message", msg);

@@ -39,13 +39,11 @@ public final class ShopApi {
 			JSONObject obj = new JSONObject(result);
 			String code = obj.getString("code");
 			String message = obj.getString("message");
-			String data = obj.getString("data");
-			// Here data is an object wrapping a page, and the rows sit in its own "data" array.
-			// That array is read before code is checked, so the message toast appears only when an
-			// error response still has this shape.
-			JSONObject dataObj = new JSONObject(data);
-			JSONArray jsonArr = dataObj.getJSONArray("data");
 			if(code.equals("1000")){
+				String data = obj.getString("data");
+				// Here data is an object wrapping a page, and the rows sit in its own "data" array.
+				JSONObject dataObj = new JSONObject(data);
+				JSONArray jsonArr = dataObj.getJSONArray("data");
 				for (int i = 0; i < jsonArr.length(); i++) {
 					HashMap hm = new HashMap();
 					JSONObject hc_obj = jsonArr.optJSONObject(i);
@@ -163,10 +161,10 @@ public final class ShopApi {
 			JSONObject obj = new JSONObject(result);
 			String code = obj.getString("code");
 			String message = obj.getString("message");
-			String data = obj.getString("data");
-			JSONObject dataObj = new JSONObject(data);
-			JSONArray jsonArr = dataObj.getJSONArray("data");
 			if(code.equals("1000")){
+				String data = obj.getString("data");
+				JSONObject dataObj = new JSONObject(data);
+				JSONArray jsonArr = dataObj.getJSONArray("data");
 				if(jsonArr.length()>0){
 					for (int i = 0; i < jsonArr.length(); i++) {
 						HashMap hm = new HashMap();
@@ -220,10 +218,10 @@ public final class ShopApi {
 			JSONObject obj = new JSONObject(result);
 			String code = obj.getString("code");
 			String message = obj.getString("message");
-			String data = obj.getString("data");
-			JSONObject dataObj = new JSONObject(data);
-			JSONArray jsonArr = dataObj.getJSONArray("data");
 			if(code.equals("1000")){
+				String data = obj.getString("data");
+				JSONObject dataObj = new JSONObject(data);
+				JSONArray jsonArr = dataObj.getJSONArray("data");
 				if(jsonArr.length()>0){
 					for (int i = 0; i < jsonArr.length(); i++) {
 						HashMap hm = new HashMap();
@@ -270,12 +268,9 @@ public final class ShopApi {
 			JSONObject obj = new JSONObject(json);
 			String code = obj.getString("code");
 			String message = obj.getString("message");
-
-			// Unlike shopList, data is a top-level array here. It is read before code is checked,
-			// so a non-"1000" response without that array skips the toast.
-			JSONArray jsonArr = obj.getJSONArray("data");
-
 			if (code.equals("1000")) {
+				// Unlike shopList, data is a top-level array here.
+				JSONArray jsonArr = obj.getJSONArray("data");
 				// type 1 gives shop rows; every other value gives commodity rows.
 				if (type == 1) {
 					for (int i = 0; i < jsonArr.length(); i++) {

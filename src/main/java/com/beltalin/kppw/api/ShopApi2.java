@@ -63,10 +63,8 @@ public final class ShopApi2 {
             JSONObject json = new JSONObject(strData);
             String str_code = json.getString("code");
             String str_msg = json.getString("message");
-            // "data" is parsed before the code is checked. If it is not a JSON object, the
-            // exception skips the failure Toast and the map stays empty.
-            JSONObject jo_data = new JSONObject(json.getString("data"));
             if (str_code.equals("1000")) {
+                JSONObject jo_data = new JSONObject(json.getString("data"));
                 JSONObject jo = jo_data.getJSONObject("shop_info");
                 if (!((Object) jo).equals("null")) {
                     mapInfo.put("id", jo.getString("id"));
@@ -346,23 +344,22 @@ public final class ShopApi2 {
         Map params = new HashMap();
         /*获取数据库存入的用户令牌*/
         db = ConfigInc.getCreateDB(context);
-        // Unlike the other methods, the token lookup sits outside the try. With no stored user,
-        // get(0) throws IndexOutOfBoundsException to the caller.
+        // With no stored user the request goes out without a token, as in getShopInfo.
         List<UserBean> userlist = db.findAll(UserBean.class);
-        Object token = userlist.get(0).getToken();
-        // The token is put as an Object here, not converted to a String as in the other GET calls.
-        params.put("token", token);
+        if (userlist.size() > 0) {
+            Object token = userlist.get(0).getToken();
+            // The token is put as an Object here, not converted to a String as in the other GET calls.
+            params.put("token", token);
+        }
         try {
             String strData = httpHelper.httpGetWithParams(str_url, params, context);
             JSONObject json = new JSONObject(strData);
             String str_code = json.getString("code");
             String str_msg = json.getString("message");
-            String str_data = json.getString("data");
-            JSONObject json_str_data = new JSONObject(str_data);
-            // The all_tag array is read before the code check. A reply without it throws and
-            // returns the empty list without a Toast.
-            JSONArray arr = json_str_data.getJSONArray("all_tag");
             if (str_code.equals("1000")) {
+                String str_data = json.getString("data");
+                JSONObject json_str_data = new JSONObject(str_data);
+                JSONArray arr = json_str_data.getJSONArray("all_tag");
                 if (arr.length() > 0) {
                     for (int i = 0; i < arr.length(); i++) {
                         HashMap<String, String> tags = new HashMap<>();

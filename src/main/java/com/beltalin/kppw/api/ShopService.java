@@ -151,9 +151,8 @@ public final class ShopService {
 	}
 
 	/**
-	 * In the reply, data is an object whose own "data" holds the rows. It is parsed before code is
-	 * checked, so a failing reply without that shape throws, skips the toast and returns an empty
-	 * list.
+	 * In the reply, data is an object whose own "data" holds the rows. It is parsed only when the
+	 * code is "1000"; a failing reply shows its message and returns an empty list.
 	 */
 	public static ArrayList getShopWorks(String shopId, int page,
 			Context m_context) {
@@ -173,12 +172,12 @@ public final class ShopService {
 			JSONObject jObj = new JSONObject(strJson);
 			String code = jObj.getString("code");
 			String message = jObj.getString("message");
-			String data = jObj.getString("data");
-
-			JSONObject dataObj = new JSONObject(data);
-
-			JSONArray array = dataObj.getJSONArray("data");
 			if (code.equals("1000")) {
+				String data = jObj.getString("data");
+
+				JSONObject dataObj = new JSONObject(data);
+
+				JSONArray array = dataObj.getJSONArray("data");
 				if (array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						HashMap map = new HashMap();
@@ -231,12 +230,12 @@ public final class ShopService {
 			JSONObject jObj = new JSONObject(strJson);
 			String code = jObj.getString("code");
 			String message = jObj.getString("message");
-			String data = jObj.getString("data");
-
-			JSONObject dataObj = new JSONObject(data);
-
-			JSONArray array = dataObj.getJSONArray("data");
 			if (code.equals("1000")) {
+				String data = jObj.getString("data");
+
+				JSONObject dataObj = new JSONObject(data);
+
+				JSONArray array = dataObj.getJSONArray("data");
 				if (array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						HashMap map = new HashMap();
@@ -286,12 +285,12 @@ public final class ShopService {
 			JSONObject jObj = new JSONObject(strJson);
 			String code = jObj.getString("code");
 			String message = jObj.getString("message");
-			String data = jObj.getString("data");
-
-			JSONObject dataObj = new JSONObject(data);
-
-			JSONArray array = dataObj.getJSONArray("data");
 			if (code.equals("1000")) {
+				String data = jObj.getString("data");
+
+				JSONObject dataObj = new JSONObject(data);
+
+				JSONArray array = dataObj.getJSONArray("data");
 				if (array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						HashMap map = new HashMap();

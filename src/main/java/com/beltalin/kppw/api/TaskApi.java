@@ -982,8 +982,7 @@ public final class TaskApi {
 	 * @return
 	 */
 	public static ArrayList getFocusedTasks(int page,Context context){
-		// Needs a stored UserBean. The nested data is parsed before the code check, so a failure
-		// reply lacking it returns an empty list with no toast.
+		// Needs a stored UserBean. The nested data is parsed only when the code is "1000".
 		ArrayList myFocusList = new ArrayList();		
 		String url = ConfigInc.getServiceAdress(context)+"user/myfocus?";
 		HttpHelper httpHelper = HttpHelper.getInstance();
@@ -997,9 +996,9 @@ public final class TaskApi {
 			String strJson = httpHelper.httpGetWithParams(url, params,context);
 			JSONObject json = new JSONObject(strJson);
 			String strCode = json.getString("code");
-			JSONObject objData = new JSONObject(json.getString("data"));
-			JSONArray myFocusJSON = objData.getJSONArray("data");
 			if(strCode.equals("1000")){
+				JSONObject objData = new JSONObject(json.getString("data"));
+				JSONArray myFocusJSON = objData.getJSONArray("data");
 				if(myFocusJSON.length()>0){
 					for(int i=0;i<myFocusJSON.length();i++){
 						Map myFocusMap = new HashMap();
