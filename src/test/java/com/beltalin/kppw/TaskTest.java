@@ -62,10 +62,11 @@ public class TaskTest extends ServiceCase {
 		assertEquals("未托管 已托管", tasks.get(0).get("bounty_status_desc") + " " + tasks.get(1).get("bounty_status_desc"));
 		assertEquals("2026-12-02 设计", tasks.get(1).get("created_at") + " " + tasks.get(1).get("cate_name"));
 		String service = "id,recommend_id,recommend_name,recommend_pic,percent";
-		ok("user/hotService", arr(obj(service, "'tags':[{'tag_name':'logo'},{'tag_name':'vi'}]"), obj(service, "'tags':[]")));
+		ok("user/hotService", arr(obj(service, "'tags':[{'tag_name':'logo'},{'tag_name':'vi'}]"), obj(service, "'tags':[]"),
+				obj(service, "'tags':''")));
 		List<Map> services = ServiceFetcher.loadHotServices(ctx);
 		assertEquals("[\"logo\",\"vi\"]", services.get(0).get("tags").toString());
-		assertEquals("[]", services.get(1).get("tags"));
+		assertEquals("[] []", services.get(1).get("tags") + " " + services.get(2).get("tags"));
 	}
 
 	@Test

@@ -56,11 +56,12 @@ public final class ServiceFetcher {
                     item.put("percent", obj.getString("percent"));
                     
                     // 获取标签名
-                    JSONArray jArray = obj.getJSONArray("tags");
+                    // Tags that are not an array, such as a string for a service without tags, count as none.
+                    JSONArray jArray = obj.optJSONArray("tags");
                     // "tags" is a JSONArray of tag_name strings when tags exist, but the String
                     // "[]" when there are none. Both print as JSON array text, but their types
                     // differ.
-                    if (jArray.length() > 0) {
+                    if (jArray != null && jArray.length() > 0) {
                     	// 集合标签name成为一个标签名组
                     	JSONArray jjArray = new JSONArray();
 						for (int k = 0; k < jArray.length(); k++) {
