@@ -2,6 +2,7 @@ package com.beltalin.kppw.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.beltalin.kppw.bean.UserBean;
@@ -54,10 +55,9 @@ public final class UserApi {
 
 	// 发送短信验证码
 	public static void sendSmsCode(String phone, String type, Context mContext) {
-		// phone and type are concatenated into the query string as given, with no encoding, so
-		// they must already be URL-safe.
+		// phone and type are URL-encoded into the query string.
 		String url = ConfigInc.getServiceAdress(mContext)
-				+ "user/sendCode?phone=" + phone + "&type=" + type;
+				+ "user/sendCode?phone=" + Uri.encode(phone) + "&type=" + Uri.encode(type);
 		HttpHelper helper = HttpHelper.getInstance();
 		try {
 			String responseString = helper.httpGet(url, mContext);
@@ -106,7 +106,7 @@ public final class UserApi {
 		// otherwise stays null.
 		String verifyMobileAndgetTokenIfon[] = new String[3];
 		String url = ConfigInc.getServiceAdress(mContext)
-				+ "user/vertify?phone=" + phone + "&code=" + code;
+				+ "user/vertify?phone=" + Uri.encode(phone) + "&code=" + Uri.encode(code);
 		HttpHelper helper = HttpHelper.getInstance();
 		try {
 			String responseString = helper.httpGet(url, mContext);

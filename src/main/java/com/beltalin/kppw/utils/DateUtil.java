@@ -122,9 +122,7 @@ public class DateUtil {
         long seconds = duration / 1000L;
         long minutes = seconds / 60L;
         long hours = minutes / 60L;
-        if(minutes >= 60L)
-            hours %= 60L;
-        else
+        if(minutes < 60L)
             hours = 0L;
         if(seconds >= 60L)
             minutes %= 60L;
@@ -241,7 +239,7 @@ public class DateUtil {
 	        // another year does not match. An unparsable input leaves the result false.
 	        if(pre.get(6) == today2.get(6) && pre.get(1) == today2.get(1))
 	            relative = true;
-        }catch(ParseException e) {
+        }catch(Exception e) {
             e.printStackTrace();
         }
         if(datetime == null || datetime.length() <= 0)
