@@ -9,10 +9,9 @@ import static org.junit.Assert.assertTrue;
 import com.beltalin.kppw.api.AppApi;
 import com.beltalin.kppw.api.AuthService;
 import com.beltalin.kppw.api.BankService;
-import com.beltalin.kppw.api.ShopApi2;
+import com.beltalin.kppw.api.ShopApi;
 import com.beltalin.kppw.api.TaskOptions;
 import com.beltalin.kppw.api.UserApi;
-import com.beltalin.kppw.api.UserApi2;
 import com.beltalin.kppw.bean.UserBean;
 import com.beltalin.kppw.bean.UserType;
 import com.beltalin.kppw.dataprocess.TestData;
@@ -100,9 +99,9 @@ public class AccountTest extends ServiceCase {
 	@Test
 	public void oauthLoginNamesWeiboAndWeixinPlatforms() {
 		ok("oauth", "{'uid':'9','token':'t'}");
-		UserApi2.oauthLogin("SinaWeibo", "o", "n", "1", ctx);
+		UserApi.oauthLogin("SinaWeibo", "o", "n", "1", ctx);
 		assertSent("oauth", "type=weibo");
-		UserApi2.oauthLogin("Wechat", "o", "n", "1", ctx);
+		UserApi.oauthLogin("Wechat", "o", "n", "1", ctx);
 		assertSent("oauth", "type=weixinweb");
 		assertEquals(1, users().size());
 		assertEquals("weixinweb", users().get(0).getType());
@@ -350,12 +349,12 @@ public class AccountTest extends ServiceCase {
 	public void enterpriseAuthSendsTheCompany() {
 		login();
 		ok("user/enterpriseAuth");
-		assertEquals("1000", ShopApi2.submitEnterpriseAuth("Acme", "3", "20", "LIC1", "2020-01-01", "11", "1101",
+		assertEquals("1000", ShopApi.submitEnterpriseAuth("Acme", "3", "20", "LIC1", "2020-01-01", "11", "1101",
 				"Main St", "55", "", ctx)[0]);
 		Request request = assertSent("user/enterpriseAuth", "company_name=Acme,cate_id=3,employee_num=20,"
 				+ "business_license=LIC1,begin_at=2020-01-01,province=11,city=1101,address=Main St,file_id=55,token=tok");
 		assertFalse(request.fields.containsKey("website"));
-		ShopApi2.submitEnterpriseAuth("Acme", "3", "20", "LIC1", "2020-01-01", "11", "1101", "Main St", "55",
+		ShopApi.submitEnterpriseAuth("Acme", "3", "20", "LIC1", "2020-01-01", "11", "1101", "Main St", "55",
 				"acme.cn", ctx);
 		assertSent("user/enterpriseAuth", "website=acme.cn");
 	}

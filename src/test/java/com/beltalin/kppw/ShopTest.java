@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.beltalin.kppw.api.GoodsOrderApi;
 import com.beltalin.kppw.api.OrderApi;
 import com.beltalin.kppw.api.ShopApi;
-import com.beltalin.kppw.api.ShopApi2;
 import com.beltalin.kppw.api.ShopService;
 import com.beltalin.kppw.api.SkillApi;
 import com.beltalin.kppw.dataprocess.TestData;
@@ -158,16 +157,16 @@ public class ShopTest extends ServiceCase {
 		login();
 		ok("user/getShop", obj("is_company_auth=1", "'shop_info':" + obj("id,uid,shop_pic,shop_name=Tea,shop_desc,"
 				+ "province,city,status,city_name,cate_name,type")));
-		Map info = ShopApi2.getShopInfo(ctx);
+		Map info = ShopApi.getShopInfo(ctx);
 		assertEquals("Tea 1", info.get("shop_name") + " " + info.get("is_company_auth"));
 		assertSent("user/getShop", "token=tok");
 		ok("user/myShop", obj("id,status,uid,shop_pic,shop_desc,shop_name,shop_bg=bg.png,province,city,"
 				+ "total_comment,good_comment,cate_name,city_name,good_comment_rate,sale_goods_num,sale_service_num,"
 				+ "employ_num,goods_num,service_num,success_case_num,comment_num,isEnterprise,bank,alipay,email,realname"));
-		Map mine = ShopApi2.getMyShop(ctx);
+		Map mine = ShopApi.getMyShop(ctx);
 		assertEquals("1000 bg.png", mine.get("code") + " " + mine.get("shop_bg"));
 		ok("user/getShopSkill", "{'all_tag':" + arr(obj("id,tag_name=logo,cate_id=3"), obj("id,tag_name,cate_id")) + "}");
-		assertEquals("{id=id, value=logo, key=3}", ShopApi2.getShopSkills(ctx).get(0).toString());
+		assertEquals("{id=id, value=logo, key=3}", ShopApi.getShopSkills(ctx).get(0).toString());
 		assertEquals("6", SkillApi.parseShopInfo("{'domain':'tea','shop_id':'6','is_open':'1'}").get("shop_id"));
 		assertTrue(SkillApi.parseShopInfo("{'domain':null,'shop_id':'6','is_open':'1'}").isEmpty());
 	}
@@ -176,18 +175,18 @@ public class ShopTest extends ServiceCase {
 	public void myShopUpdates() throws Exception {
 		login();
 		ok("user/postShopInfo");
-		assertEquals("1000", ShopApi2.updateShopInfo("", "Tea", "green tea", file("pic.png"), "", "11", "1101", ctx)[0]);
+		assertEquals("1000", ShopApi.updateShopInfo("", "Tea", "green tea", file("pic.png"), "", "11", "1101", ctx)[0]);
 		Request request = assertSent("user/postShopInfo", "shop_name=Tea,shop_desc=green tea,province=11,city=1101,token=tok");
 		assertEquals("pic.png", request.files.get("shop_pic"));
 		assertFalse(request.fields.containsKey("id") || request.fields.containsKey("tags"));
-		ShopApi2.updateShopInfo("6", "Tea", "green tea", "", "logo", "", "", ctx);
+		ShopApi.updateShopInfo("6", "Tea", "green tea", "", "logo", "", "", ctx);
 		request = assertSent("user/postShopInfo", "id=6,tags=logo");
 		assertFalse(request.fields.containsKey("city") || request.fields.containsKey("shop_pic"));
 		ok("user/changeShopStatus", obj("msg=已开启"));
-		ShopApi2.changeShopStatus(ctx);
+		ShopApi.changeShopStatus(ctx);
 		assertEquals("已开启", toast());
 		ok("user/saveShopBg");
-		ShopApi2.uploadShopBg(file("bg.png"), ctx);
+		ShopApi.uploadShopBg(file("bg.png"), ctx);
 		assertEquals("bg.png", assertSent("user/saveShopBg", "token=tok").files.get("shop_bg"));
 		assertEquals("ok", toast());
 	}
@@ -220,7 +219,7 @@ public class ShopTest extends ServiceCase {
 	@Test
 	public void shopSkillsWithoutUserAreEmpty() {
 		refuse("user/getShopSkill");
-		assertTrue(ShopApi2.getShopSkills(ctx).isEmpty());
+		assertTrue(ShopApi.getShopSkills(ctx).isEmpty());
 		assertTrue(sent("user/getShopSkill").query.isEmpty());
 		assertEquals("refused", toast());
 	}

@@ -1,12 +1,17 @@
 package com.beltalin.kppw.api;
 
 import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.beltalin.kppw.bean.UserBean;
 import com.beltalin.kppw.utils.ConfigInc;
 import com.beltalin.kppw.utils.HttpHelper;
+import com.beltalin.kppw.utils.StrFormat;
 
+import java.io.File;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,16 +19,26 @@ import java.util.Map;
 
 import net.tsz.afinal.FinalDb;
 
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shop and commodity lookups. Toasts need a thread with a Looper. On any other thread makeText
- * throws, and the broad catch swallows it, so the method still returns whatever it collected.
+ * Shop and commodity lookups, and the user's own shop:
+ * 店铺接口（有分销店铺 个人店铺）
+ * Toasts need a thread with a Looper. On any other thread makeText throws, and the broad catch
+ * swallows it, so the method still returns whatever it collected.
  */
 public final class ShopApi {
 
+	/**
+	 * Shared by every method and reassigned from ConfigInc.getCreateDB on each call, so it only
+	 * ever holds the handle of the latest call.
+	 */
 	private static FinalDb db;
+	private static Intent intent;
 	
 	public static ArrayList getShopList(String name,String cate_id,String desc,int page,Context context){
 		ArrayList shops = new ArrayList();
@@ -326,5 +341,349 @@ public final class ShopApi {
 		}
 		return list;
 	}
-	
+
+	/**
+	 * 分销店铺信息
+	 */
+	public static Map getShopInfo(final Context context) {
+		// Stays empty unless the server answers with code "1000" and a shop_info object; on any
+		// parse or network exception the caller gets this empty map back.
+		Map mapInfo = new HashMap<>();
+		String str_url = ConfigInc.getServiceAdress(context) + "user/getShop?";
+		HttpHelper httpHelper = HttpHelper.getInstance();
+		/*获取数据库存入的用户令牌*/
+		db = ConfigInc.getCreateDB(context);
+		List<UserBean> userlist = db.findAll(UserBean.class);
+		Map params = new HashMap();
+		// With no stored user the request goes out without a token. Only the first stored UserBean
+		// is used.
+		if (userlist.size() > 0) {
+			Object token = userlist.get(0).getToken();
+			// String concatenation turns a null token into the literal text "null" instead of
+			// dropping the parameter.
+			params.put("token", token + "");
+		}
+		try {
+			String strData = httpHelper.httpGetWithParams(str_url, params, context);
+			JSONObject json = new JSONObject(strData);
+			String str_code = json.getString("code");
+			String str_msg = json.getString("message");
+			if (str_code.equals("1000")) {
+				JSONObject jo_data = new JSONObject(json.getString("data"));
+				JSONObject jo = jo_data.getJSONObject("shop_info");
+				if (!((Object) jo).equals("null")) {
+					mapInfo.put("id", jo.getString("id"));
+					mapInfo.put("uid", jo.getString("uid"));
+					mapInfo.put("shop_pic", jo.getString("shop_pic"));
+					mapInfo.put("shop_name", jo.getString("shop_name"));
+					mapInfo.put("shop_desc", jo.getString("shop_desc"));
+					mapInfo.put("province", jo.getString("province"));
+					mapInfo.put("city", jo.getString("city"));
+					mapInfo.put("status", jo.getString("status"));
+					mapInfo.put("city_name", jo.getString("city_name"));
+					mapInfo.put("cate_name", jo.getString("cate_name"));
+					mapInfo.put("type", jo.getString("type"));
+					//企业认证信息
+					mapInfo.put("is_company_auth", jo_data.getString("is_company_auth"));
+				}
+			} else {
+				// Toast.makeText needs a thread with a Looper, so this method must be called from
+				// such a thread.
+				Toast.makeText(context, str_msg, Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return mapInfo;
+	}
+
+	/**
+	 * 个人店铺信息
+	 */
+	public static Map getMyShop(final Context context) {
+		// Unlike getShopInfo, this map carries "code" and "message" for failures too. Callers
+		// should check "code" before reading shop fields.
+		Map map_list = new HashMap<>();
+		String str_url = ConfigInc.getServiceAdress(context) + "user/myShop?";
+		HttpHelper httpHelper = HttpHelper.getInstance();
+		/*获取数据库存入的用户令牌*/
+		db = ConfigInc.getCreateDB(context);
+		// With no stored user the request goes out without a token, and the server's code and
+		// message report the result.
+		List<UserBean> userlist = db.findAll(UserBean.class);
+		Map params = new HashMap();
+		if (userlist.size() > 0) {
+			Object token = userlist.get(0).getToken();
+			params.put("token", token + "");
+		}
+		try {
+			String strData = httpHelper.httpGetWithParams(str_url, params, context);
+			JSONObject json = new JSONObject(strData);
+			map_list.put("code", json.getString("code"));
+			map_list.put("message", json.getString("message"));
+			// Read before the success check. A failure response whose data is not an object throws
+			// here, leaving only code and message in the map.
+			JSONObject jsonData = json.getJSONObject("data");
+			if (json.getString("code").equals("1000")) {
+				map_list.put("id", jsonData.getString("id"));
+				map_list.put("status", jsonData.getString("status"));
+				map_list.put("uid", jsonData.getString("uid"));
+				map_list.put("shop_pic", jsonData.getString("shop_pic"));
+				map_list.put("shop_desc", jsonData.getString("shop_desc"));
+				map_list.put("shop_name", jsonData.getString("shop_name"));
+				map_list.put("shop_bg", jsonData.getString("shop_bg"));
+				map_list.put("province", jsonData.getString("province"));
+				map_list.put("city", jsonData.getString("city"));
+				map_list.put("total_comment", jsonData.getString("total_comment"));
+				map_list.put("good_comment", jsonData.getString("good_comment"));
+				map_list.put("cate_name", jsonData.getString("cate_name"));
+				map_list.put("city_name", jsonData.getString("city_name"));
+				map_list.put("good_comment_rate", jsonData.getString("good_comment_rate"));
+				map_list.put("sale_goods_num", jsonData.getString("sale_goods_num"));
+				map_list.put("sale_service_num", jsonData.getString("sale_service_num"));
+				map_list.put("employ_num", jsonData.getString("employ_num"));
+				map_list.put("goods_num", jsonData.getString("goods_num"));
+				map_list.put("service_num", jsonData.getString("service_num"));
+				map_list.put("success_case_num", jsonData.getString("success_case_num"));
+				map_list.put("comment_num", jsonData.getString("comment_num"));
+				map_list.put("isEnterprise", jsonData.getString("isEnterprise"));
+				map_list.put("bank", jsonData.getString("bank"));
+				map_list.put("alipay", jsonData.getString("alipay"));
+				map_list.put("email", jsonData.getString("email"));
+				map_list.put("realname", jsonData.getString("realname"));
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return map_list;
+	}
+
+	/**
+	 * 设置个人店铺信息
+	 */
+	public static String[] updateShopInfo(String id, String shop_name, String shop_desc, String shopPicPath, String tags, String province, String city, Context context) {
+		// Both slots stay null if anything fails, including an empty user table, because get(0)
+		// throws inside the try. Callers must null-check result[0].
+		String[] result = new String[2];
+		String str_url = ConfigInc.getServiceAdress(context) + "user/postShopInfo";
+		HttpHelper httpHelper = HttpHelper.getInstance();
+		/*获取数据库存入的用户令牌*/
+		db = ConfigInc.getCreateDB(context);
+		List<UserBean> userlist = db.findAll(UserBean.class);
+		MultipartEntity params = new MultipartEntity();
+		try {
+			// A token is mandatory here. With no stored user, get(0) throws and nothing is sent.
+			String token = userlist.get(0).getToken();
+			StringBody param_token = new StringBody(token, Charset.forName("UTF-8"));
+			params.addPart("token", param_token);
+			// The id part is included only when StrFormat.formatStr accepts it. Otherwise the
+			// request carries no id.
+			if (StrFormat.formatStr(id)) {
+				StringBody param_id = new StringBody(id, Charset.forName("UTF-8"));
+				params.addPart("id", param_id);
+			}
+			// shop_name and shop_desc are always sent. Only id, shop_pic, tags and the location
+			// pair are optional.
+			StringBody param_shop_name = new StringBody(shop_name, Charset.forName("UTF-8"));
+			params.addPart("shop_name", param_shop_name);
+			StringBody param_shop_desc = new StringBody(shop_desc, Charset.forName("UTF-8"));
+			params.addPart("shop_desc", param_shop_desc);
+			// The picture goes up as a file part read from this local path.
+			if (StrFormat.formatStr(shopPicPath)) {
+				File shop_picItem = new File(shopPicPath);
+				FileBody file_shop_pic = new FileBody(shop_picItem);
+				params.addPart("shop_pic", file_shop_pic);
+			}
+			if (StrFormat.formatStr(tags)) {
+				StringBody param_tags = new StringBody(tags, Charset.forName("UTF-8"));
+				params.addPart("tags", param_tags);
+			}
+			// Province is sent only together with city, and only city is checked. A valid city
+			// with a null province still adds both parts.
+			if (StrFormat.formatStr(city)) {
+				StringBody param_province = new StringBody(province, Charset.forName("UTF-8"));
+				params.addPart("province", param_province);
+				StringBody param_city = new StringBody(city, Charset.forName("UTF-8"));
+				params.addPart("city", param_city);
+				Log.e("strCity", province + "---" + city);
+			}
+			String strData = httpHelper.httpPostEntity(str_url, params);
+			JSONObject json = new JSONObject(strData);
+			result[0] = json.getString("code");
+			result[1] = json.getString("message");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * 提交企业认证 申请
+	 */
+	public static String[] submitEnterpriseAuth(String company_name, String cate_id, String employee_num, String business_license, String begin_at, String province, String city, String address, String file_id, String website, Context context) {
+		// Same contract as updateShopInfo: {code, message} on a parsed reply, {null, null} on any
+		// exception.
+		String[] result = new String[2];
+		String str_url;
+		str_url = ConfigInc.getServiceAdress(context) + "user/enterpriseAuth";
+		HttpHelper httpHelper = HttpHelper.getInstance();
+		/*获取数据库存入的用户令牌*/
+		db = ConfigInc.getCreateDB(context);
+		List<UserBean> userlist = db.findAll(UserBean.class);
+		MultipartEntity params = new MultipartEntity();
+		try {
+			String token = userlist.get(0).getToken();
+			StringBody param_token = new StringBody(token, Charset.forName("UTF-8"));
+			params.addPart("token", param_token);
+			// Every field except website is added unconditionally. website is the only optional
+			// part.
+			StringBody param_company_name = new StringBody(company_name, Charset.forName("UTF-8"));
+			params.addPart("company_name", param_company_name);
+			StringBody param_cate_id = new StringBody(cate_id, Charset.forName("UTF-8"));
+			params.addPart("cate_id", param_cate_id);
+			StringBody param_employee_num = new StringBody(employee_num, Charset.forName("UTF-8"));
+			params.addPart("employee_num", param_employee_num);
+			StringBody param_business_license = new StringBody(business_license, Charset.forName("UTF-8"));
+			params.addPart("business_license", param_business_license);
+			StringBody param_begin_at = new StringBody(begin_at, Charset.forName("UTF-8"));
+			params.addPart("begin_at", param_begin_at);
+			StringBody param_province = new StringBody(province, Charset.forName("UTF-8"));
+			params.addPart("province", param_province);
+			StringBody param_city = new StringBody(city, Charset.forName("UTF-8"));
+			params.addPart("city", param_city);
+			StringBody param_address = new StringBody(address, Charset.forName("UTF-8"));
+			params.addPart("address", param_address);
+			StringBody param_file_id = new StringBody(file_id, Charset.forName("UTF-8"));
+			params.addPart("file_id", param_file_id);
+			if (StrFormat.formatStr(website)) {
+				StringBody param_website = new StringBody(website, Charset.forName("UTF-8"));
+				params.addPart("website", param_website);
+			}
+			String strData = httpHelper.httpPostEntity(str_url, params);
+			JSONObject json = new JSONObject(strData);
+			result[0] = json.getString("code");
+			result[1] = json.getString("message");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * 设置分销店铺状态
+	 */
+	public static void changeShopStatus(final Context context) {
+		// The reply is shown to the user instead of being returned, so callers learn nothing about
+		// the outcome.
+		String str_url = ConfigInc.getServiceAdress(context) + "user/changeShopStatus?";
+		HttpHelper httpHelper = HttpHelper.getInstance();
+		db = ConfigInc.getCreateDB(context);
+		List<UserBean> userlist = db.findAll(UserBean.class);
+		Map params = new HashMap();
+		if (userlist.size() > 0) {
+			Object token = userlist.get(0).getToken();
+			params.put("token", token + "");
+		}
+		try {
+			String strData = httpHelper.httpGetWithParams(str_url, params, context);
+			JSONObject json = new JSONObject(strData);
+			String str_code = json.getString("code");
+			String str_msg = json.getString("message");
+			if (str_code.equals("1000")) {
+				// On success the text shown is data.msg. On failure it is the top-level message.
+				JSONObject jsonData = new JSONObject(json.getString("data"));
+				String msg = jsonData.getString("msg");
+				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(context, str_msg, Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * 上传个人店铺背景
+	 */
+	public static String uploadShopBg(String picUrl, final Context context) {
+		String getUrl = ConfigInc.getServiceAdress(context) + "user/saveShopBg";
+		HttpHelper httpHelper = HttpHelper.getInstance();
+		// 获取数据库存入的用户令牌
+		db = ConfigInc.getCreateDB(context);
+		List<UserBean> userlist = db.findAll(UserBean.class);
+		MultipartEntity params = new MultipartEntity();
+		try {
+			// An empty user table makes get(0) throw, and the upload is skipped silently apart
+			// from the stack trace.
+			String token = userlist.get(0).getToken();
+			StringBody param_token = new StringBody(token, Charset.forName("UTF-8"));
+			params.addPart("token", param_token);
+			final File picFile = new File(picUrl);
+			FileBody file_body = new FileBody(picFile);
+			// The background image is sent as the file part "shop_bg", read from the local path
+			// picUrl.
+			params.addPart("shop_bg", file_body);
+			String strData = httpHelper.httpPostEntity(getUrl, params);
+			JSONObject json = new JSONObject(strData);
+			String str_code = json.getString("code");
+			String str_msg = json.getString("message");
+			if (str_code.equals("1000")) {
+				// Whatever the code, the server message is shown to the user.
+				Toast.makeText(context, str_msg, Toast.LENGTH_SHORT).show();
+			} else
+				Toast.makeText(context, str_msg, Toast.LENGTH_SHORT).show();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 获取分销店铺所选的技能
+	 */
+	public static ArrayList getShopSkills(final Context context) {
+		// Each element is a HashMap with "id", "value" (from tag_name) and "key" (from cate_id).
+		ArrayList lists = new ArrayList<>();
+		String str_url = ConfigInc.getServiceAdress(context) + "user/getShopSkill?";
+		HttpHelper httpHelper = HttpHelper.getInstance();
+		Map params = new HashMap();
+		/*获取数据库存入的用户令牌*/
+		db = ConfigInc.getCreateDB(context);
+		// With no stored user the request goes out without a token, as in getShopInfo.
+		List<UserBean> userlist = db.findAll(UserBean.class);
+		if (userlist.size() > 0) {
+			Object token = userlist.get(0).getToken();
+			// The token is put as an Object here, not converted to a String as in the other GET calls.
+			params.put("token", token);
+		}
+		try {
+			String strData = httpHelper.httpGetWithParams(str_url, params, context);
+			JSONObject json = new JSONObject(strData);
+			String str_code = json.getString("code");
+			String str_msg = json.getString("message");
+			if (str_code.equals("1000")) {
+				String str_data = json.getString("data");
+				JSONObject json_str_data = new JSONObject(str_data);
+				JSONArray arr = json_str_data.getJSONArray("all_tag");
+				if (arr.length() > 0) {
+					for (int i = 0; i < arr.length(); i++) {
+						HashMap<String, String> tags = new HashMap<>();
+						JSONObject item = arr.optJSONObject(i);
+						// getString already returns a String, so the appended "" changes nothing.
+						// A missing key throws and ends the loop.
+						tags.put("id", item.getString("id") + "");
+						tags.put("value", item.getString("tag_name") + "");
+						tags.put("key", item.getString("cate_id") + "");
+						lists.add(tags);
+					}
+				}
+			} else {
+				Toast.makeText(context, str_msg, Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return lists;
+	}
+
 }
