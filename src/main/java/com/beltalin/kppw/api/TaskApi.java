@@ -355,8 +355,7 @@ public final class TaskApi {
 				taskDetail.put("comment_list_desc", obj.getString("comment_list_desc"));	
 				taskDetail.put("comment_list_count", obj.getString("comment_list_count"));
 			}else{
-				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(context, "请求异常", 0).show();
+				Toast.makeText(context, "请求异常", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -605,7 +604,7 @@ public final class TaskApi {
 				paySection.put("pay_type_append", obj.getString("pay_type_append"));
 				paySection.put("pay_section", obj.getString("pay_section"));
 			}else{
-				Toast.makeText(context, "请求异常", 0).show();
+				Toast.makeText(context, "请求异常", Toast.LENGTH_SHORT).show();
 			}
 			
 		} catch (Exception e) {
@@ -683,10 +682,10 @@ public final class TaskApi {
 						taskList.add(taskMap);
 					}
 				}else{
-					Toast.makeText(context, "无数据", 0).show();
+					Toast.makeText(context, "无数据", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(context, "请求异常", 0).show();
+				Toast.makeText(context, "请求异常", Toast.LENGTH_SHORT).show();
 			}
 			
 		} catch (Exception e) {
@@ -744,7 +743,7 @@ public final class TaskApi {
 				}
 				
 			}else{
-				Toast.makeText(context, "请求异常", 0).show();
+				Toast.makeText(context, "请求异常", Toast.LENGTH_SHORT).show();
 			}
 			
 		} catch (Exception e) {
@@ -1015,10 +1014,10 @@ public final class TaskApi {
 						myFocusList.add(myFocusMap);
 					}
 				}else{
-					Toast.makeText(context, "无数据", 0).show();
+					Toast.makeText(context, "无数据", Toast.LENGTH_SHORT).show();
 				}				
 			}else{
-				Toast.makeText(context, "请求异常", 0).show();
+				Toast.makeText(context, "请求异常", Toast.LENGTH_SHORT).show();
 			}
 			
 		} catch (Exception e) {			

@@ -59,9 +59,9 @@ public class DateUtil {
             d = date;
         }
         if(format == null) {
-            return defaultFormat.format((Date)d);
+            return defaultFormat.format(d);
         }
-        return format.format((Date)d);
+        return format.format(d);
     }
 
     /**
@@ -74,22 +74,21 @@ public class DateUtil {
             Calendar dateCal = Calendar.getInstance();
             Calendar nowCal = Calendar.getInstance();
             dateCal.setTimeInMillis(date);
-            // Calendar fields 11, 12, 5, 2 and 1 are HOUR_OF_DAY, MINUTE, DAY_OF_MONTH, zero-based
-            // MONTH and YEAR.
-            int c_hour = dateCal.get(11);
-            int c_minute = dateCal.get(12);
-            Integer c_date1 = dateCal.get(5);
-            int c_month = dateCal.get(2);
-            int c_year = dateCal.get(1);
-            if(nowCal.get(5) == c_date1.intValue())
+            int c_hour = dateCal.get(Calendar.HOUR_OF_DAY);
+            int c_minute = dateCal.get(Calendar.MINUTE);
+            int c_day = dateCal.get(Calendar.DAY_OF_MONTH);
+            // MONTH is zero-based.
+            int c_month = dateCal.get(Calendar.MONTH);
+            int c_year = dateCal.get(Calendar.YEAR);
+            if(nowCal.get(Calendar.DAY_OF_MONTH) == c_day)
                 if(c_minute < 10)
                     return new StringBuilder(String.valueOf(c_hour)).append(":0").append(c_minute).toString();
                 else
                     return new StringBuilder(String.valueOf(c_hour)).append(":").append(c_minute).toString();
-            if(nowCal.get(5) - c_date1.intValue() < 7 && nowCal.get(5) - c_date1.intValue() > 0)
-                return new StringBuilder(String.valueOf(nowCal.get(5) - c_date1.intValue())).append("\u5929\u524D").toString();
+            if(nowCal.get(Calendar.DAY_OF_MONTH) - c_day < 7 && nowCal.get(Calendar.DAY_OF_MONTH) - c_day > 0)
+                return new StringBuilder(String.valueOf(nowCal.get(Calendar.DAY_OF_MONTH) - c_day)).append("\u5929\u524D").toString();
             else
-                return new StringBuilder(String.valueOf(c_year)).append("\u5E74").append(c_month + 1).append("\u6708").append(c_date1.intValue()).append("\u65E5").toString();
+                return new StringBuilder(String.valueOf(c_year)).append("\u5E74").append(c_month + 1).append("\u6708").append(c_day).append("\u65E5").toString();
         } catch(Exception e) {
             return "";
         }
@@ -102,10 +101,10 @@ public class DateUtil {
     private static String formatDayOffset(int dayOffset) {
         try {
             SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-M-dd");
-            java.util.Date date = new Date(System.currentTimeMillis());
+            Date date = new Date(System.currentTimeMillis());
             // The offset is converted to seconds in int arithmetic; for example, 15 days adds
             // 1,296,000 s.
-            Long time = Long.valueOf(date.getTime() / 1000L + dayOffset * 24 * 60 * 60);
+            Long time = Long.valueOf(date.getTime() / 1000L + dayOffset * SECONDS_PER_DAY);
             date.setTime(time.longValue() * 1000L);
             String after = formatDate.format(date);
             return after;
@@ -146,8 +145,8 @@ public class DateUtil {
         long preTime;
         long endTime;
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-M-dd");
-        java.util.Date sdate = null;
-        java.util.Date date = null;
+        Date sdate = null;
+        Date date = null;
         try {
             sdate = sd.parse(startdate);
             date = sd.parse(enddate);
@@ -164,7 +163,7 @@ public class DateUtil {
 	private static boolean isAfterDayOffset(int dayOffset) {
         Long pretime;
         String startdate = formatDayOffset(dayOffset);
-        java.util.Date date = null;
+        Date date = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd");
         try
         {
@@ -172,8 +171,8 @@ public class DateUtil {
             pretime = Long.valueOf(date.getTime());
         }catch(ParseException e)
         {e.printStackTrace();return false;}
-        java.util.Date sdate = null;
-        java.util.Date sdate2 = null;
+        Date sdate = null;
+        Date sdate2 = null;
         Calendar cal1 = Calendar.getInstance();
         sdate = new Date(pretime.longValue());
         cal1.setTime(sdate);
@@ -192,16 +191,16 @@ public class DateUtil {
             Long starttime = Long.valueOf(sdf.parse(startdate).getTime());
             String predate = formatDayOffset(dayOffset);
             Long pretime = Long.valueOf(sdf.parse(predate).getTime());
-            java.util.Date sdate = null;
-            java.util.Date sdate2 = null;
+            Date sdate = null;
+            Date sdate2 = null;
             Calendar cal1 = Calendar.getInstance();
             sdate = new Date(starttime.longValue());
             cal1.setTime(sdate);
             Calendar cal2 = Calendar.getInstance();
             sdate2 = new Date(pretime.longValue());
             cal2.setTime(sdate2);
-            System.out.println("DateUtil:before" + (cal1.get(2) + 1) + "-" + cal1.get(5));
-            System.out.println("DateUtil:before" + (cal2.get(2) + 1) + "-" + cal2.get(5));
+            System.out.println("DateUtil:before" + (cal1.get(Calendar.MONTH) + 1) + "-" + cal1.get(Calendar.DAY_OF_MONTH));
+            System.out.println("DateUtil:before" + (cal2.get(Calendar.MONTH) + 1) + "-" + cal2.get(Calendar.DAY_OF_MONTH));
             return cal2.after(cal1);
         }
         catch(Exception e) {e.printStackTrace();}return false;
@@ -235,9 +234,9 @@ public class DateUtil {
 	        Calendar today2 = Calendar.getInstance();
 	        Date nowdate = fm.parse(today);
 	        today2.setTime(nowdate);
-	        // Calendar field 6 is DAY_OF_YEAR; the year is compared too, so the same day in
-	        // another year does not match. An unparsable input leaves the result false.
-	        if(pre.get(6) == today2.get(6) && pre.get(1) == today2.get(1))
+	        // The year is compared too, so the same day in another year does not match. An
+	        // unparsable input leaves the result false.
+	        if(pre.get(Calendar.DAY_OF_YEAR) == today2.get(Calendar.DAY_OF_YEAR) && pre.get(Calendar.YEAR) == today2.get(Calendar.YEAR))
 	            relative = true;
         }catch(Exception e) {
             e.printStackTrace();
@@ -249,14 +248,14 @@ public class DateUtil {
     }
 
     /**
-     * Returns the width of a field: `both` chars for the unit plus 1 to 3 digits. It returns 0
-     * when the field is leading (append false) and the value is zero. A larger `always` forces
-     * more digits. For example, 5 with append true and always 3 gives both + 3.
+     * Returns the width of a field: `unitWidth` chars for the unit plus 1 to 3 digits. It returns 0
+     * when the field is leading (append false) and the value is zero. A larger `minDigits` forces
+     * more digits. For example, 5 with append true and minDigits 3 gives unitWidth + 3.
      */
-    private static int digitWidth(int value, int both, boolean append, int always) {
-        int count = both;
-        if(value <= 99 && (!append || always < 3)) {
-            if(value <= 9 && (!append || always < 2)) {
+    private static int digitWidth(int value, int unitWidth, boolean append, int minDigits) {
+        int count = unitWidth;
+        if(value <= 99 && (!append || minDigits < 3)) {
+            if(value <= 9 && (!append || minDigits < 2)) {
                 if(!append && value <= 0)
                     return 0;
                 else
@@ -270,34 +269,34 @@ public class DateUtil {
     }
 
     /**
-     * Writes the value followed by unit1 at index prefix and returns the next free index. Nothing
+     * Writes the value followed by unit at index pos and returns the next free index. Nothing
      * is written when always is false and value is 0. The tens digit is also written whenever a
      * hundreds digit was written, so 105 gives "105" rather than "15". Values above 999 are not
      * supported.
      */
-    private static int appendUnit(char buffer1[], int value, char unit1, int prefix, boolean always, int msec) {
-        int prefix2 = prefix;
-        int value2 = value;
-        int start = prefix2;
-        if(always || value2 > 0) {
-            if(always && msec >= 3 || value2 > 99) {
-                int digit = value2 / 100;
-                buffer1[prefix2] = (char)(digit + 48);
-                prefix2++;
-                value2 -= digit * 100;
+    private static int appendUnit(char buf[], int value, char unit, int pos, boolean always, int minDigits) {
+        int p = pos;
+        int rest = value;
+        int start = p;
+        if(always || rest > 0) {
+            if(always && minDigits >= 3 || rest > 99) {
+                int digit = rest / 100;
+                buf[p] = (char)(digit + 48);
+                p++;
+                rest -= digit * 100;
             }
-            if(always && msec >= 2 || value2 > 9 || start != prefix2) {
-                int digit = value2 / 10;
-                buffer1[prefix2] = (char)(digit + 48);
-                prefix2++;
-                value2 -= digit * 10;
+            if(always && minDigits >= 2 || rest > 9 || start != p) {
+                int digit = rest / 10;
+                buf[p] = (char)(digit + 48);
+                p++;
+                rest -= digit * 10;
             }
-            buffer1[prefix2] = (char)(value2 + 48);
-            prefix2++;
-            buffer1[prefix2] = unit1;
-            prefix2++;
+            buf[p] = (char)(rest + 48);
+            p++;
+            buf[p] = unit;
+            p++;
         }
-        return prefix2;
+        return p;
     }
 
     /**
@@ -309,7 +308,7 @@ public class DateUtil {
         int bufferLength = buffer.length;
         if(bufferLength < fieldLen)
             buffer = new char[fieldLen];
-        char[] prefix = buffer;
+        char[] buf = buffer;
         int days;
         int hours;
         int minutes;
@@ -325,9 +324,9 @@ public class DateUtil {
             do {
                 if(p1 >= m)
                     break;
-                prefix[p1++] = ' ';
+                buf[p1++] = ' ';
             } while(true);
-            prefix[p1] = '0';
+            buf[p1] = '0';
             return p1 + 1;
         } else
         if(duration > 0L) {
@@ -347,52 +346,52 @@ public class DateUtil {
         seconds = 0;
         milliseconds = (int)(duration % 1000L);
         seconds += (int)Math.floor(duration / 1000L);
-        if(seconds > 0x15180) {
-            days = seconds / 0x15180;
-            seconds -= 86400 * days;
+        if(seconds > SECONDS_PER_DAY) {
+            days = seconds / SECONDS_PER_DAY;
+            seconds -= SECONDS_PER_DAY * days;
         }
-        if(seconds > 3600) {
-            hours = seconds / 3600;
-            seconds -= 3600 * hours;
+        if(seconds > SECONDS_PER_HOUR) {
+            hours = seconds / SECONDS_PER_HOUR;
+            seconds -= SECONDS_PER_HOUR * hours;
         }
-        if(seconds > 60) {
-            minutes = seconds / 60;
-            seconds -= 60 * minutes;
+        if(seconds > SECONDS_PER_MINUTE) {
+            minutes = seconds / SECONDS_PER_MINUTE;
+            seconds -= SECONDS_PER_MINUTE * minutes;
         }
         p = 0;
         if(fieldLen != 0) {
-            int dayt;
-            int hourt;
-            int minutet;
-            int second;
-            int millis;
+            int dayWidth;
+            int hourWidth;
+            int minuteWidth;
+            int secondWidth;
+            int millisWidth;
             // Each width counts the digits plus one char for the unit; "ms" counts two. A leading
             // field that is zero takes no width. The final +1 is for the sign.
-            dayt = digitWidth(days, 1, false, 0);
-            hourt = digitWidth(hours, 1, dayt > 0, 2);
-            minutet = digitWidth(minutes, 1, dayt + hourt > 0, 2);
-            second = digitWidth(seconds, 1, (dayt + hourt + minutet) > 0, 2);
-            millis = digitWidth(milliseconds, 2, true, dayt + hourt + minutet + second > 0 ? 3 : 0) + 1;
+            dayWidth = digitWidth(days, 1, false, 0);
+            hourWidth = digitWidth(hours, 1, dayWidth > 0, 2);
+            minuteWidth = digitWidth(minutes, 1, dayWidth + hourWidth > 0, 2);
+            secondWidth = digitWidth(seconds, 1, (dayWidth + hourWidth + minuteWidth) > 0, 2);
+            millisWidth = digitWidth(milliseconds, 2, true, dayWidth + hourWidth + minuteWidth + secondWidth > 0 ? 3 : 0) + 1;
             int o;
             // Pads so that the sign and the fields end exactly at fieldLen.
-            for(o = 0; o < fieldLen - (dayt + hourt + minutet + second + millis); o++)
+            for(o = 0; o < fieldLen - (dayWidth + hourWidth + minuteWidth + secondWidth + millisWidth); o++)
             {
-            	prefix[p] = ' ';
+            	buf[p] = ' ';
             	p++;
             }
         }
-        prefix[p] = sign;
+        buf[p] = sign;
         p++;
         int start = p;
         // Later fields are zero-padded to two digits, and millis to three, only when padding is
         // requested and an earlier field was written.
-        int noInt = fieldLen != 0 ? 1 : 0;
-        p = appendUnit(prefix, days, 'd', p, false, 0);
-        p = appendUnit(prefix, hours, 'h', p, p != start, noInt == 0 ? 0 : 2);
-        p = appendUnit(prefix, minutes, 'm', p, p != start, noInt == 0 ? 0 : 2);
-        p = appendUnit(prefix, seconds, 's', p, p != start, noInt == 0 ? 0 : 2);
-        p = appendUnit(prefix, milliseconds, 'm', p, true, noInt == 0 || p == start ? 0 : 3);
-        prefix[p] = 's';
+        int pad = fieldLen != 0 ? 1 : 0;
+        p = appendUnit(buf, days, 'd', p, false, 0);
+        p = appendUnit(buf, hours, 'h', p, p != start, pad == 0 ? 0 : 2);
+        p = appendUnit(buf, minutes, 'm', p, p != start, pad == 0 ? 0 : 2);
+        p = appendUnit(buf, seconds, 's', p, p != start, pad == 0 ? 0 : 2);
+        p = appendUnit(buf, milliseconds, 'm', p, true, pad == 0 || p == start ? 0 : 3);
+        buf[p] = 's';
         p++;
         return p;
     }
@@ -411,11 +410,11 @@ public class DateUtil {
         }
     }
 
-    private static void printDuration(long duration, PrintWriter pw, int both) {
+    private static void printDuration(long duration, PrintWriter pw, int fieldLen) {
         int len;
         synchronized(bufferLock)
         {
-        // The `both` argument is not used; output is never padded.
+        // The `fieldLen` argument is not used; output is never padded.
         len = formatSignedDuration(duration, 0);
         pw.print(new String(buffer, 0, len));
         return;
@@ -574,13 +573,13 @@ public class DateUtil {
     /**
      * Compares year, month and day in the default time zone.
      */
-    private static boolean isSameDay(Date firestDate, Date secondDate) {
+    private static boolean isSameDay(Date firstDate, Date secondDate) {
     	boolean isSameYear;
         boolean isSameMonth;
         boolean isSameDay;
 
         Calendar cal1 = Calendar.getInstance();
-        cal1.setTime(firestDate);
+        cal1.setTime(firstDate);
         Calendar cal2 = Calendar.getInstance();
         cal2.setTime(secondDate);
         isSameYear = cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR);
@@ -589,17 +588,17 @@ public class DateUtil {
         return isSameDay;
     }
 
-    private static boolean isSameDay(long firestLong, long secondLong) {
-        Date firestDate = new Date(firestLong);
+    private static boolean isSameDay(long firstLong, long secondLong) {
+        Date firstDate = new Date(firstLong);
         Date secondDate = new Date(secondLong);
-        boolean isSameDay = isSameDay(firestDate, secondDate);
+        boolean isSameDay = isSameDay(firstDate, secondDate);
         return isSameDay;
     }
 
-    private static boolean isToday(long firestLong) {
-        Date firestDate = new Date(firestLong);
+    private static boolean isToday(long firstLong) {
+        Date firstDate = new Date(firstLong);
         Date secondDate = new Date(System.currentTimeMillis());
-        boolean isSameDay = isSameDay(firestDate, secondDate);
+        boolean isSameDay = isSameDay(firstDate, secondDate);
         return isSameDay;
     }
 
@@ -607,9 +606,9 @@ public class DateUtil {
      * 0x1d4c0 is 120,000 ms. The order of the arguments does not matter, and exactly two minutes
      * counts as outside.
      */
-    private static boolean isWithinTwoMinutes(long firestLong, long secondLong) {
+    private static boolean isWithinTwoMinutes(long firstLong, long secondLong) {
         long twoMinutes = 0x1d4c0L;
-        long interval = firestLong - secondLong;
+        long interval = firstLong - secondLong;
         if(interval < 0L)
             interval = -interval;
         if(interval < twoMinutes)
@@ -621,12 +620,12 @@ public class DateUtil {
     /**
      * 检查两个时间的差是否在5分钟以内
      */
-    private static boolean isWithinFiveMinutes(String firestDateTime, String secondDateTime) {
+    private static boolean isWithinFiveMinutes(String firstDateTime, String secondDateTime) {
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Long firstLong = null;
         Long secondLong = null;
         try {
-            firstLong = Long.valueOf(formatDate.parse(firestDateTime).getTime());
+            firstLong = Long.valueOf(formatDate.parse(firstDateTime).getTime());
             secondLong = Long.valueOf(formatDate.parse(secondDateTime).getTime());
         } catch(ParseException e) {
             e.printStackTrace();
@@ -663,12 +662,12 @@ public class DateUtil {
         return -1;
     }
 
-    private static String addDaysFormatted(Date orginalDate, int days) {
+    private static String addDaysFormatted(Date originalDate, int days) {
         Calendar c = Calendar.getInstance();
-        c.setTime(orginalDate);
+        c.setTime(originalDate);
         // Calendar is lenient by default, so the day rolls into the next month; for example, Jan
         // 30 plus 5 gives Feb 4.
-        c.set(5, c.get(5) + days);
+        c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + days);
         String date = dateFormat.format(c.getTime());
         return date;
     }
@@ -683,9 +682,9 @@ public class DateUtil {
         Calendar cal = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
         cal.setTimeInMillis(time.longValue());
-        int day = cal.get(5);
-        int month = cal.get(2);
-        if(today.get(5) == day)
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        int month = cal.get(Calendar.MONTH);
+        if(today.get(Calendar.DAY_OF_MONTH) == day)
             date = shortTime;
         else
             date = (new StringBuilder(String.valueOf(month + 1))).append("-").append(day).toString();
