@@ -215,7 +215,6 @@ public final class AuthService {
 						obj.put("status_string", "认证失败");
 					}
 
-					obj.put("status", objItem.getString("status"));
 					obj.put("auth_time", objItem.getString("auth_time"));
 					objList.add(obj);
 

@@ -73,8 +73,6 @@ public final class BankService {
 						
 					}
 
-					obj.put("status", objItem.getString("status"));
-
 					obj.put("username", objItem.getString("username"));
 
 					obj.put("deposit_area", objItem.getString("deposit_area"));

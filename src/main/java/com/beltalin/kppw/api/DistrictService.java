@@ -44,8 +44,7 @@ public final class DistrictService {
 
 					city.setUpid(objItem.getInt("upid"));
 					city.setCid(objItem.getInt("id"));
-					city.setName(objItem.getString("name").toString());
-					city.setName(objItem.getString("name").toString());
+					city.setName(objItem.getString("name"));
 
 					// Every top-level item must carry a child array, even an empty one. A missing
 					// array throws before that parent is saved and stops the load.
@@ -57,7 +56,7 @@ public final class DistrictService {
 
 						city.setUpid(objItem2.getInt("upid"));
 						city.setCid(objItem2.getInt("id"));
-						city.setName(objItem2.getString("name").toString());
+						city.setName(objItem2.getString("name"));
 
 						db.save(city); // save child
 
@@ -77,17 +76,16 @@ public final class DistrictService {
 		// equals pid.
 		ArrayList cities = new ArrayList();
 		db = ConfigInc.getCreateDB(_context);
-		List allCities = db.findAll(CityBean.class);
+		List<CityBean> allCities = db.findAll(CityBean.class);
 
 		for (int i = 0; i < allCities.size(); i++) {
 
 			// pid must parse as an int. Otherwise NumberFormatException reaches the caller, since
 			// there is no try here.
-			if (((CityBean) allCities.get(i)).getUpid() == Integer
-					.valueOf(pid).intValue()) {
+			if (allCities.get(i).getUpid() == Integer.parseInt(pid)) {
 				HashMap<String, Object> hm = new HashMap<String, Object>();
-				hm.put("cid", ((CityBean) allCities.get(i)).getCid());
-				hm.put("name", ((CityBean) allCities.get(i)).getName());
+				hm.put("cid", allCities.get(i).getCid());
+				hm.put("name", allCities.get(i).getName());
 				cities.add(hm);
 			}
 

@@ -169,9 +169,9 @@ import org.json.JSONObject;
 				// The payload key depends on the pay type: "alipay" reads payParam, and every
 				// other type reads params.
 				if(payType.equals("alipay")){
-					data = dataObject.getString("payParam").toString();
+					data = dataObject.getString("payParam");
 				}else{
-					data = dataObject.getString("params").toString();
+					data = dataObject.getString("params");
 				}
 				
 			}

@@ -130,9 +130,9 @@ public final class GoodsOrderApi {
 						JSONObject  obj=new JSONObject(object.getString("data"));
 						// Only "alipay" reads payParam; every other pay_type reads params.
 						if(pay_type.equals("alipay")){
-							result=obj.getString("payParam").toString();
+							result=obj.getString("payParam");
 						}else{
-							result=obj.getString("params").toString();							
+							result=obj.getString("params");							
 						}
 					}
 				} catch (Exception e) {

@@ -68,7 +68,7 @@ public final class ServiceFetcher {
     	                	// A non-object tag element makes getString throw, which drops this
     	                	// service and every one after it.
     	                	JSONObject job = jArray.optJSONObject(k);
-    	                	jjArray.put(job.getString("tag_name").toString());
+    	                	jjArray.put(job.getString("tag_name"));
                     	}
 						Log.e("jjArray", String.valueOf(jjArray));
                     	item.put("tags", jjArray);

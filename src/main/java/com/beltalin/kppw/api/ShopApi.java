@@ -73,8 +73,7 @@ public final class ShopApi {
 					hm.put("city_name", hc_obj.getString("city_name"));
 					// The server value gets a percent sign, e.g. "95" becomes "95%". parseShops
 					// and getMyCollectShops put a fixed "100%" instead.
-					String percent = hc_obj.getString("percent") + "%";
-					hm.put("percent", percent);
+					hm.put("percent", hc_obj.getString("percent") + "%");
 					hm.put("isEnterprise", hc_obj.getString("isEnterprise"));
 					hm.put("bank", hc_obj.getString("bank")); // 银行卡
 					hm.put("alipay", hc_obj.getString("alipay")); // 支付宝
@@ -146,8 +145,7 @@ public final class ShopApi {
 				hm.put("cate_name", hc_obj.getString("cate_name"));
 				hm.put("city_name", hc_obj.getString("city_name"));
 				// percent is fixed here and is not read from the element.
-				String percent = "100%";
-				hm.put("percent", percent);
+				hm.put("percent", "100%");
 				hm.put("isEnterprise", hc_obj.getString("isEnterprise"));
 				hm.put("bank", hc_obj.getString("bank")); // 银行卡
 				hm.put("alipay", hc_obj.getString("alipay")); // 支付宝
@@ -221,11 +219,10 @@ public final class ShopApi {
 		HttpHelper httpHelper = HttpHelper.getInstance();
 		Map map = new HashMap();
 		db = ConfigInc.getCreateDB(context);
-		List userList = new ArrayList();
-		userList = db.findAll(UserBean.class);
+		List<UserBean> userList = db.findAll(UserBean.class);
 		// A stored user is required: get(0) throws IndexOutOfBoundsException before the try when
 		// none is stored.
-		UserBean user = (UserBean) userList.get(0);
+		UserBean user = userList.get(0);
 		map.put("token", user.getToken());
 		map.put("page", String.valueOf(page));
 		try {
@@ -253,8 +250,7 @@ public final class ShopApi {
 						hm.put("alipay", hc_obj.getString("alipay")); //支付宝
 						hm.put("email", hc_obj.getString("email")); //邮件
 						hm.put("realname", hc_obj.getString("realname")); //真实姓名
-						String percent = "100%";
-						hm.put("percent", percent);
+						hm.put("percent", "100%");
 						shops.add(hm);
 					}
 				}else{
@@ -302,8 +298,7 @@ public final class ShopApi {
 						// same key as the other shop lists.
 						hm.put("cate_name", hc_obj.getString("tags"));
 						hm.put("city_name", hc_obj.getString("city_name"));
-						String percent = hc_obj.getString("percent") + "%";
-						hm.put("percent", percent);
+						hm.put("percent", hc_obj.getString("percent") + "%");
 						hm.put("isEnterprise",
 								hc_obj.getString("isEnterprise"));
 						hm.put("bank", hc_obj.getString("bank")); // 银行卡
@@ -358,7 +353,7 @@ public final class ShopApi {
 		// With no stored user the request goes out without a token. Only the first stored UserBean
 		// is used.
 		if (userlist.size() > 0) {
-			Object token = userlist.get(0).getToken();
+			String token = userlist.get(0).getToken();
 			// String concatenation turns a null token into the literal text "null" instead of
 			// dropping the parameter.
 			params.put("token", token + "");
@@ -371,7 +366,7 @@ public final class ShopApi {
 			if (str_code.equals("1000")) {
 				JSONObject jo_data = new JSONObject(json.getString("data"));
 				JSONObject jo = jo_data.getJSONObject("shop_info");
-				if (!((Object) jo).equals("null")) {
+				if (!jo.equals("null")) {
 					mapInfo.put("id", jo.getString("id"));
 					mapInfo.put("uid", jo.getString("uid"));
 					mapInfo.put("shop_pic", jo.getString("shop_pic"));
@@ -413,7 +408,7 @@ public final class ShopApi {
 		List<UserBean> userlist = db.findAll(UserBean.class);
 		Map params = new HashMap();
 		if (userlist.size() > 0) {
-			Object token = userlist.get(0).getToken();
+			String token = userlist.get(0).getToken();
 			params.put("token", token + "");
 		}
 		try {
@@ -474,37 +469,28 @@ public final class ShopApi {
 		try {
 			// A token is mandatory here. With no stored user, get(0) throws and nothing is sent.
 			String token = userlist.get(0).getToken();
-			StringBody param_token = new StringBody(token, Charset.forName("UTF-8"));
-			params.addPart("token", param_token);
+			params.addPart("token", new StringBody(token, Charset.forName("UTF-8")));
 			// The id part is included only when StrFormat.formatStr accepts it. Otherwise the
 			// request carries no id.
 			if (StrFormat.formatStr(id)) {
-				StringBody param_id = new StringBody(id, Charset.forName("UTF-8"));
-				params.addPart("id", param_id);
+				params.addPart("id", new StringBody(id, Charset.forName("UTF-8")));
 			}
 			// shop_name and shop_desc are always sent. Only id, shop_pic, tags and the location
 			// pair are optional.
-			StringBody param_shop_name = new StringBody(shop_name, Charset.forName("UTF-8"));
-			params.addPart("shop_name", param_shop_name);
-			StringBody param_shop_desc = new StringBody(shop_desc, Charset.forName("UTF-8"));
-			params.addPart("shop_desc", param_shop_desc);
+			params.addPart("shop_name", new StringBody(shop_name, Charset.forName("UTF-8")));
+			params.addPart("shop_desc", new StringBody(shop_desc, Charset.forName("UTF-8")));
 			// The picture goes up as a file part read from this local path.
 			if (StrFormat.formatStr(shopPicPath)) {
-				File shop_picItem = new File(shopPicPath);
-				FileBody file_shop_pic = new FileBody(shop_picItem);
-				params.addPart("shop_pic", file_shop_pic);
+				params.addPart("shop_pic", new FileBody(new File(shopPicPath)));
 			}
 			if (StrFormat.formatStr(tags)) {
-				StringBody param_tags = new StringBody(tags, Charset.forName("UTF-8"));
-				params.addPart("tags", param_tags);
+				params.addPart("tags", new StringBody(tags, Charset.forName("UTF-8")));
 			}
 			// Province is sent only together with city, and only city is checked. A valid city
 			// with a null province still adds both parts.
 			if (StrFormat.formatStr(city)) {
-				StringBody param_province = new StringBody(province, Charset.forName("UTF-8"));
-				params.addPart("province", param_province);
-				StringBody param_city = new StringBody(city, Charset.forName("UTF-8"));
-				params.addPart("city", param_city);
+				params.addPart("province", new StringBody(province, Charset.forName("UTF-8")));
+				params.addPart("city", new StringBody(city, Charset.forName("UTF-8")));
 				Log.e("strCity", province + "---" + city);
 			}
 			String strData = httpHelper.httpPostEntity(str_url, params);
@@ -524,8 +510,7 @@ public final class ShopApi {
 		// Same contract as updateShopInfo: {code, message} on a parsed reply, {null, null} on any
 		// exception.
 		String[] result = new String[2];
-		String str_url;
-		str_url = ConfigInc.getServiceAdress(context) + "user/enterpriseAuth";
+		String str_url = ConfigInc.getServiceAdress(context) + "user/enterpriseAuth";
 		HttpHelper httpHelper = HttpHelper.getInstance();
 		/*获取数据库存入的用户令牌*/
 		db = ConfigInc.getCreateDB(context);
@@ -533,31 +518,20 @@ public final class ShopApi {
 		MultipartEntity params = new MultipartEntity();
 		try {
 			String token = userlist.get(0).getToken();
-			StringBody param_token = new StringBody(token, Charset.forName("UTF-8"));
-			params.addPart("token", param_token);
+			params.addPart("token", new StringBody(token, Charset.forName("UTF-8")));
 			// Every field except website is added unconditionally. website is the only optional
 			// part.
-			StringBody param_company_name = new StringBody(company_name, Charset.forName("UTF-8"));
-			params.addPart("company_name", param_company_name);
-			StringBody param_cate_id = new StringBody(cate_id, Charset.forName("UTF-8"));
-			params.addPart("cate_id", param_cate_id);
-			StringBody param_employee_num = new StringBody(employee_num, Charset.forName("UTF-8"));
-			params.addPart("employee_num", param_employee_num);
-			StringBody param_business_license = new StringBody(business_license, Charset.forName("UTF-8"));
-			params.addPart("business_license", param_business_license);
-			StringBody param_begin_at = new StringBody(begin_at, Charset.forName("UTF-8"));
-			params.addPart("begin_at", param_begin_at);
-			StringBody param_province = new StringBody(province, Charset.forName("UTF-8"));
-			params.addPart("province", param_province);
-			StringBody param_city = new StringBody(city, Charset.forName("UTF-8"));
-			params.addPart("city", param_city);
-			StringBody param_address = new StringBody(address, Charset.forName("UTF-8"));
-			params.addPart("address", param_address);
-			StringBody param_file_id = new StringBody(file_id, Charset.forName("UTF-8"));
-			params.addPart("file_id", param_file_id);
+			params.addPart("company_name", new StringBody(company_name, Charset.forName("UTF-8")));
+			params.addPart("cate_id", new StringBody(cate_id, Charset.forName("UTF-8")));
+			params.addPart("employee_num", new StringBody(employee_num, Charset.forName("UTF-8")));
+			params.addPart("business_license", new StringBody(business_license, Charset.forName("UTF-8")));
+			params.addPart("begin_at", new StringBody(begin_at, Charset.forName("UTF-8")));
+			params.addPart("province", new StringBody(province, Charset.forName("UTF-8")));
+			params.addPart("city", new StringBody(city, Charset.forName("UTF-8")));
+			params.addPart("address", new StringBody(address, Charset.forName("UTF-8")));
+			params.addPart("file_id", new StringBody(file_id, Charset.forName("UTF-8")));
 			if (StrFormat.formatStr(website)) {
-				StringBody param_website = new StringBody(website, Charset.forName("UTF-8"));
-				params.addPart("website", param_website);
+				params.addPart("website", new StringBody(website, Charset.forName("UTF-8")));
 			}
 			String strData = httpHelper.httpPostEntity(str_url, params);
 			JSONObject json = new JSONObject(strData);
@@ -581,7 +555,7 @@ public final class ShopApi {
 		List<UserBean> userlist = db.findAll(UserBean.class);
 		Map params = new HashMap();
 		if (userlist.size() > 0) {
-			Object token = userlist.get(0).getToken();
+			String token = userlist.get(0).getToken();
 			params.put("token", token + "");
 		}
 		try {
@@ -616,13 +590,10 @@ public final class ShopApi {
 			// An empty user table makes get(0) throw, and the upload is skipped silently apart
 			// from the stack trace.
 			String token = userlist.get(0).getToken();
-			StringBody param_token = new StringBody(token, Charset.forName("UTF-8"));
-			params.addPart("token", param_token);
-			final File picFile = new File(picUrl);
-			FileBody file_body = new FileBody(picFile);
+			params.addPart("token", new StringBody(token, Charset.forName("UTF-8")));
 			// The background image is sent as the file part "shop_bg", read from the local path
 			// picUrl.
-			params.addPart("shop_bg", file_body);
+			params.addPart("shop_bg", new FileBody(new File(picUrl)));
 			String strData = httpHelper.httpPostEntity(getUrl, params);
 			JSONObject json = new JSONObject(strData);
 			String str_code = json.getString("code");
@@ -652,8 +623,8 @@ public final class ShopApi {
 		// With no stored user the request goes out without a token, as in getShopInfo.
 		List<UserBean> userlist = db.findAll(UserBean.class);
 		if (userlist.size() > 0) {
-			Object token = userlist.get(0).getToken();
-			// The token is put as an Object here, not converted to a String as in the other GET calls.
+			String token = userlist.get(0).getToken();
+			// The token is put as it is here, without the "" appended in the other GET calls.
 			params.put("token", token);
 		}
 		try {
@@ -669,11 +640,10 @@ public final class ShopApi {
 					for (int i = 0; i < arr.length(); i++) {
 						HashMap<String, String> tags = new HashMap<>();
 						JSONObject item = arr.optJSONObject(i);
-						// getString already returns a String, so the appended "" changes nothing.
 						// A missing key throws and ends the loop.
-						tags.put("id", item.getString("id") + "");
-						tags.put("value", item.getString("tag_name") + "");
-						tags.put("key", item.getString("cate_id") + "");
+						tags.put("id", item.getString("id"));
+						tags.put("value", item.getString("tag_name"));
+						tags.put("key", item.getString("cate_id"));
 						lists.add(tags);
 					}
 				}

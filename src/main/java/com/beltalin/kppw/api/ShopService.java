@@ -325,12 +325,12 @@ public final class ShopService {
 				+ "shop/collectStatus?";
 		HttpHelper httpHelper = HttpHelper.getInstance();
 		db = ConfigInc.getCreateDB(mContext);
-		List list = db.findAll(UserBean.class);
+		List<UserBean> list = db.findAll(UserBean.class);
 		Map paramsMap = new HashMap();
 
 		paramsMap.put("shop_id", String.valueOf(shopId));
 		if (list.size() > 0) {
-			paramsMap.put("token", ((UserBean) list.get(0)).getToken() + "");
+			paramsMap.put("token", list.get(0).getToken() + "");
 		}
 
 		try {
@@ -358,11 +358,10 @@ public final class ShopService {
 				+ "shop/collect";
 		HttpHelper httpHelper = HttpHelper.getInstance();
 		db = ConfigInc.getCreateDB(m_context);
-		List list = db.findAll(UserBean.class);
+		List<UserBean> list = db.findAll(UserBean.class);
 		List paramsList = new ArrayList();
 		paramsList.add(new BasicNameValuePair("shop_id", shopId));
-		paramsList.add(new BasicNameValuePair("token", ((UserBean) list.get(0))
-				.getToken()));
+		paramsList.add(new BasicNameValuePair("token", list.get(0).getToken()));
 		try {
 			String strJson = httpHelper.postFormWithSession(collectUrl,
 					paramsList);
@@ -385,11 +384,10 @@ public final class ShopService {
 				+ "shop/cancelCollect";
 		HttpHelper httpHelper = HttpHelper.getInstance();
 		db = ConfigInc.getCreateDB(m_context);
-		List list = db.findAll(UserBean.class);
+		List<UserBean> list = db.findAll(UserBean.class);
 		List paramsList = new ArrayList();
 		paramsList.add(new BasicNameValuePair("shop_id", shopId));
-		paramsList.add(new BasicNameValuePair("token", ((UserBean) list.get(0))
-				.getToken()));
+		paramsList.add(new BasicNameValuePair("token", list.get(0).getToken()));
 		try {
 			String strJson = httpHelper.postFormWithSession(collectUrl,
 					paramsList);

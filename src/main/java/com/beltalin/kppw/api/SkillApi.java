@@ -86,10 +86,8 @@ public final class SkillApi {
                     hm.put("sort", hc_obj.getString("sort"));
                     hm.put("choose_num", hc_obj.getString("choose_num"));
                     // getString turns a nested array or object into its JSON text, so
-                    // children_task holds a string that must be parsed again; toString() adds
-                    // nothing.
-                    hm.put("children_task", hc_obj.getString("children_task")
-                            .toString());
+                    // children_task holds a string that must be parsed again.
+                    hm.put("children_task", hc_obj.getString("children_task"));
                     taskCategories.add(hm);
                 }
             }
@@ -163,13 +161,12 @@ public final class SkillApi {
         HttpHelper httpHelper = HttpHelper.getInstance();
         Map map = new HashMap();
         map.put("id", id);
-        List userList = new ArrayList();
         // The first stored user is taken as the signed-in one. With no stored user, the request
         // goes out without a token.
         db = ConfigInc.getCreateDB(context);
-        userList = db.findAll(UserBean.class);
+        List<UserBean> userList = db.findAll(UserBean.class);
         if (userList.size() > 0) {
-            UserBean user = (UserBean) userList.get(0);
+            UserBean user = userList.get(0);
             map.put("token", user.getToken());
         }
 
@@ -212,24 +209,19 @@ public final class SkillApi {
         String[] returnArray = new String[3];
         String uri = ConfigInc.getServiceAdress(context) + "user/skillSave";
         HttpHelper httpHelper = HttpHelper.getInstance();
-        List userList = new ArrayList();
         db = ConfigInc.getCreateDB(context);
-        userList = db.findAll(UserBean.class);
+        List<UserBean> userList = db.findAll(UserBean.class);
         List params = new ArrayList();
-        UserBean user = (UserBean) userList.get(0);
-        BasicNameValuePair tokenParam = new BasicNameValuePair("token",
-                user.getToken());
-        params.add(tokenParam);
+        UserBean user = userList.get(0);
+        params.add(new BasicNameValuePair("token", user.getToken()));
         Log.e("strCheck", strCheck);
         Log.e("strId", id);
         // "1" sends the id as cancel_id, and any other value, "0" included, sends it as id.
         // strCheck must be non-null.
         if (strCheck.equals("1")) {
-            BasicNameValuePair idParam = new BasicNameValuePair("cancel_id", id);
-            params.add(idParam);
+            params.add(new BasicNameValuePair("cancel_id", id));
         } else {
-            BasicNameValuePair idParam = new BasicNameValuePair("id", id);
-            params.add(idParam);
+            params.add(new BasicNameValuePair("id", id));
         }
 
         String result = "";
@@ -257,12 +249,11 @@ public final class SkillApi {
         String uri = ConfigInc.getServiceAdress(context) + "user/getAllSkill?";
         HttpHelper httpHelper = HttpHelper.getInstance();
         Map map = new HashMap();
-        List userList = new ArrayList();
         // Same stored-user requirement as saveSkill: an empty table throws before the try is
         // reached.
         db = ConfigInc.getCreateDB(context);
-        userList = db.findAll(UserBean.class);
-        UserBean user = (UserBean) userList.get(0);
+        List<UserBean> userList = db.findAll(UserBean.class);
+        UserBean user = userList.get(0);
         map.put("token", user.getToken());
         // set shop_id
         map.put("shop_id", shop_id);

@@ -409,12 +409,11 @@ public final class TaskApi {
 				deliverMap.put("delivery_sort", "");
 				// price is kept only when StrFormat.formatStr accepts it; otherwise it is stored
 				// as "".
-				if(StrFormat.formatStr(objDelivery.getString("price").toString())){
-					deliverMap.put("price", objDelivery.getString("price").toString());
+				if(StrFormat.formatStr(objDelivery.getString("price"))){
+					deliverMap.put("price", objDelivery.getString("price"));
 				}else{
 					deliverMap.put("price", "");
 				}
-				deliverMap.put("percent", objDelivery.getString("percent"));
 				deliveryList.add(deliverMap);
 			}
 		} catch (JSONException e) {
@@ -630,7 +629,7 @@ public final class TaskApi {
 				paySectionMap.put("sort", objPay.getString("sort"));
 				paySectionMap.put("percent", objPay.getString("percent"));
 				paySectionMap.put("price", objPay.getString("price"));				
-				paySectionMap.put("desc", objPay.getString("desc").toString());
+				paySectionMap.put("desc", objPay.getString("desc"));
 				psList.add(paySectionMap);
 			}
 		} catch (JSONException e) {
@@ -957,7 +956,6 @@ public final class TaskApi {
 					taskMap.put("worker_num", obj.getString("worker_num"));
 					taskMap.put("province", obj.getString("province"));
 					taskMap.put("city", obj.getString("city"));
-					taskMap.put("cate_id", obj.getString("cate_id"));
 					taskMap.put("cate_name", obj.getString("cate_name"));
 					taskMap.put("begin_at", obj.getString("begin_at").substring(0, 10));
 					taskMap.put("view_count", obj.getString("view_count"));
@@ -1153,9 +1151,9 @@ public final class TaskApi {
 			if(json.getString("code").equals("1000")){
 				JSONObject obj = new JSONObject(json.getString("data"));
 				if(payType.equals("alipay")){
-					strData = obj.getString("payParam").toString();
+					strData = obj.getString("payParam");
 				}else{
-					strData = obj.getString("params").toString();
+					strData = obj.getString("params");
 				}
 			}					
 		} catch (Exception e) {

@@ -153,7 +153,7 @@ public final class TaskOptions {
 			Date today = new Date(System.currentTimeMillis());
 			Date startTime = sdf.parse(dateString);
 
-			long betweenDays = (long) ((today.getTime() - startTime.getTime()));
+			long betweenDays = today.getTime() - startTime.getTime();
 			// 1000 * 3600 * 24 = 86,400,000, which still fits in an int.
 			days = betweenDays / (1000 * 3600 * 24);
 

@@ -506,7 +506,6 @@ public final class UserApi {
 				userMap.put("nickname", data.getString("nickname"));
 				userMap.put("avatar", data.getString("avatar"));
 				userMap.put("isRealName", data.getString("isRealName"));
-				userMap.put("avatar", data.getString("avatar"));
 				userMap.put("name", data.getString("name"));
 				userMap.put("tag", data.getString("tag"));
 				if (StrFormat.formatStr(data.getString("qq"))) {

@@ -36,10 +36,10 @@ public final class WorkerService {
 				+ "user/workerDetail?";
 		HttpHelper httpHelper = HttpHelper.getInstance();
 		db = ConfigInc.getCreateDB(mContext);
-		List userList = db.findAll(UserBean.class);
+		List<UserBean> userList = db.findAll(UserBean.class);
 		Map paramsMap = new HashMap();
 		if (userList.size() > 0) {
-			paramsMap.put("token", ((UserBean) userList.get(0)).getToken());
+			paramsMap.put("token", userList.get(0).getToken());
 		}
 		paramsMap.put("id", uid);
 
