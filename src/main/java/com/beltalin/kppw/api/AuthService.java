@@ -40,7 +40,7 @@ public final class AuthService {
 	
 	// Submit realname auth
 	public static String[] submitRealnameAuth(String realname,
-			String card_number, String upSideFile, String mUpSideFile,String validationImg,String type,
+			String card_number, String frontSideFile, String backSideFile,String validationImg,String type,
 			Context _context) {
 
 		// Slot 0 holds the server code and slot 1 its message. Both stay null if building, sending
@@ -53,16 +53,16 @@ public final class AuthService {
 		List<UserBean> user = db.findAll(UserBean.class);
 
 		try {
-			File upSideFileBody = new File(upSideFile);
-			File mUpSideFileBody = new File(mUpSideFile);
+			File frontSide = new File(frontSideFile);
+			File backSide = new File(backSideFile);
 			
 
 			MultipartEntity reqEntity = new MultipartEntity();
 			reqEntity.addPart("realname",
 					new StringBody(realname, Charset.forName("UTF-8")));
 			reqEntity.addPart("card_number", new StringBody(card_number));
-			reqEntity.addPart("card_front_side", new FileBody(upSideFileBody));
-			reqEntity.addPart("card_back_dside", new FileBody(mUpSideFileBody));
+			reqEntity.addPart("card_front_side", new FileBody(frontSide));
+			reqEntity.addPart("card_back_dside", new FileBody(backSide));
 			reqEntity.addPart("type",
 					new StringBody(type, Charset.forName("UTF-8")));
 			// The token lookup here sits inside the try. With no stored user, this method returns

@@ -443,8 +443,8 @@ import org.json.JSONObject;
 			// methods.
 			entity.addPart("token", new StringBody(userlist.get(0).getToken(), Charset.forName("UTF-8")));
 			entity.addPart("employ_id", new StringBody(employId, Charset.forName("UTF-8")));
-			String strLogin = http.httpPostEntity(url, entity);
-			JSONObject jsonObj = new JSONObject(strLogin);
+			String strJson = http.httpPostEntity(url, entity);
+			JSONObject jsonObj = new JSONObject(strJson);
 			String code = jsonObj.getString("code");
 			String message = jsonObj.getString("message");
 			if (code.equals("1000")) {
@@ -480,8 +480,8 @@ import org.json.JSONObject;
 			entity.addPart("type", new StringBody(String.valueOf(type), Charset.forName("UTF-8")));
 			// A null desc fails inside the try, so the method returns null without sending.
 			entity.addPart("desc", new StringBody(desc, Charset.forName("UTF-8")));
-			String strLogin = http.httpPostEntity(url, entity);
-			JSONObject jsonObj = new JSONObject(strLogin);
+			String strJson = http.httpPostEntity(url, entity);
+			JSONObject jsonObj = new JSONObject(strJson);
 			String code = jsonObj.getString("code");
 			String message = jsonObj.getString("message");
 			if (code.equals("1000")) {

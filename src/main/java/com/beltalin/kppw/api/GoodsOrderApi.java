@@ -40,9 +40,9 @@ public final class GoodsOrderApi {
 	      	db=ConfigInc.getCreateDB(context);
 			// This runs outside the try, so an empty user table throws IndexOutOfBoundsException
 			// to the caller instead of returning an empty map.
-			List<UserBean> spts=db.findAll(UserBean.class);
+			List<UserBean> userList=db.findAll(UserBean.class);
 			Map<String,String> params=new HashMap<String,String>();	      
-            params.put("token",spts.get(0).getToken());
+            params.put("token",userList.get(0).getToken());
 	        params.put("goods_id", goods_id);
 			
 			
@@ -79,13 +79,13 @@ public final class GoodsOrderApi {
 			String url=ConfigInc.getServiceAdress(context)+"user/cashPayGoods";
 			HttpHelper mhelp=HttpHelper.getInstance();
 	      	db=ConfigInc.getCreateDB(context);
-			List<UserBean> spts=db.findAll(UserBean.class);
+			List<UserBean> userList=db.findAll(UserBean.class);
 			
 			List<NameValuePair> params=new ArrayList<NameValuePair>();	            
             params.add(new BasicNameValuePair("order_id",order_id));
             params.add(new BasicNameValuePair("pay_type",String.valueOf(pay_type)));
             params.add(new BasicNameValuePair("password",password));
- 	        params.add(new BasicNameValuePair("token",spts.get(0).getToken()));		        
+ 	        params.add(new BasicNameValuePair("token",userList.get(0).getToken()));		        
 						
 			try {
 				//手机余额支付： post 请求
@@ -110,13 +110,13 @@ public final class GoodsOrderApi {
 	    public static String thirdCashGoodsPay(String order_id,String pay_type,Context context){
 	    	String result=null;
 	    	db=ConfigInc.getCreateDB(context);
-		      List<UserBean> spts=db.findAll(UserBean.class);
+		      List<UserBean> userList=db.findAll(UserBean.class);
 			String url=ConfigInc.getServiceAdress(context)+"user/ThirdCashGoodsPay?";
 			HttpHelper mhelp=HttpHelper.getInstance();
 			Map<String,String> params=new HashMap<String,String>();	       			
 	        params.put("order_id",order_id);
 	        params.put("pay_type", pay_type);
- 	        params.put("token",spts.get(0).getToken().toString());
+ 	        params.put("token",userList.get(0).getToken().toString());
 			try {
 				//第三方支付：get 请求
 				
@@ -150,10 +150,10 @@ public final class GoodsOrderApi {
 	    	String url=ConfigInc.getServiceAdress(context)+"user/buyGoodsDetail?";
 			HttpHelper mhelp=HttpHelper.getInstance();
 	      	db=ConfigInc.getCreateDB(context);
-			List<UserBean> spts=db.findAll(UserBean.class);
+			List<UserBean> userList=db.findAll(UserBean.class);
 			Map<String,String> params=new HashMap<String,String>();	  
             params.put("order_id", order_id);
-			params.put("token",spts.get(0).getToken());
+			params.put("token",userList.get(0).getToken());
 			
 			
 			try {
@@ -201,10 +201,10 @@ public final class GoodsOrderApi {
 	    	String url=ConfigInc.getServiceAdress(context)+"user/confirmGoods?";
 			HttpHelper mhelp=HttpHelper.getInstance();
 	      	db=ConfigInc.getCreateDB(context);
-			List<UserBean> spts=db.findAll(UserBean.class);
+			List<UserBean> userList=db.findAll(UserBean.class);
 			Map<String,String> params=new HashMap<String,String>();	      
             params.put("order_id",order_id);
- 	        params.put("token",spts.get(0).getToken());
+ 	        params.put("token",userList.get(0).getToken());
 			try {				
 				String str= mhelp.httpGetWithParams(url, params, context);
 				Log.e( str,String.valueOf(str));
@@ -230,11 +230,11 @@ public final class GoodsOrderApi {
 	    	String url=ConfigInc.getServiceAdress(context)+"user/rightGoods";
 			HttpHelper mhelp=HttpHelper.getInstance();
 	      	db=ConfigInc.getCreateDB(context);
-			List<UserBean> spts=db.findAll(UserBean.class);
+			List<UserBean> userList=db.findAll(UserBean.class);
 			//传入参数
 			MultipartEntity mpEntity = new MultipartEntity();
 			try {
-				mpEntity.addPart("token", new StringBody(spts.get(0).getToken(),Charset.forName(HTTP.UTF_8)));
+				mpEntity.addPart("token", new StringBody(userList.get(0).getToken(),Charset.forName(HTTP.UTF_8)));
                 mpEntity.addPart("order_id",new StringBody(order_id,Charset.forName(HTTP.UTF_8)));
                 mpEntity.addPart("type", new StringBody(String.valueOf(type), Charset.forName(HTTP.UTF_8)));
                 mpEntity.addPart("desc", new StringBody(desc, Charset.forName(HTTP.UTF_8)));
@@ -259,11 +259,11 @@ public final class GoodsOrderApi {
 	    public static String[] commentGoods(String order_id,String type,String comment_desc,float speed_score,float quality_score,float attitude_score,Context context){
 	    	String[] str=new String[2];
 	    	String url=ConfigInc.getServiceAdress(context)+"user/commentGoods";
-			HttpHelper mHelpter=HttpHelper.getInstance();
+			HttpHelper mhelp=HttpHelper.getInstance();
 			db=ConfigInc.getCreateDB(context);
-			List<UserBean> spts=db.findAll(UserBean.class);
+			List<UserBean> userList=db.findAll(UserBean.class);
 		     List<NameValuePair> nvps=new ArrayList<NameValuePair>();			
-			 nvps.add(new BasicNameValuePair("token", spts.get(0).getToken()));
+			 nvps.add(new BasicNameValuePair("token", userList.get(0).getToken()));
 			 nvps.add(new BasicNameValuePair("order_id", order_id));	
 			 nvps.add(new BasicNameValuePair("type", type));	
 			 nvps.add(new BasicNameValuePair("desc", comment_desc));	
@@ -273,7 +273,7 @@ public final class GoodsOrderApi {
 			 nvps.add(new BasicNameValuePair("quality_score", String.valueOf(quality_score)));	
 			 nvps.add(new BasicNameValuePair("attitude_score", String.valueOf(attitude_score)));	
 			 try {
-		    		String strs=mHelpter.postFormWithSession(url, nvps);
+		    		String strs=mhelp.postFormWithSession(url, nvps);
 					JSONObject object=new JSONObject(strs);
 					str[0]=object.getString("code");
 					str[1]=object.getString("message");
@@ -292,10 +292,10 @@ public final class GoodsOrderApi {
     	String url=ConfigInc.getServiceAdress(context)+"user/saleGoodsDetail?";
 		HttpHelper mhelp=HttpHelper.getInstance();
       	db=ConfigInc.getCreateDB(context);
-		List<UserBean> spts=db.findAll(UserBean.class);
+		List<UserBean> userList=db.findAll(UserBean.class);
 		Map<String,String> params=new HashMap<String,String>();	  
         params.put("order_id", order_id);
-		params.put("token",spts.get(0).getToken());
+		params.put("token",userList.get(0).getToken());
 		
 		
 		try {
@@ -341,9 +341,9 @@ public final class GoodsOrderApi {
 		HttpHelper mhelp=HttpHelper.getInstance();
 		Map<String,String> param=new HashMap<String, String>();
       	db=ConfigInc.getCreateDB(context);
-		List<UserBean> spts=db.findAll(UserBean.class);
+		List<UserBean> userList=db.findAll(UserBean.class);
 		// Concatenating "" turns a null token into the text "null" instead of passing null.
-		param.put("token", spts.get(0).getToken()+"");
+		param.put("token", userList.get(0).getToken()+"");
 		param.put("order_id", order_id);
 		
 		try {

@@ -57,21 +57,21 @@ public final class ServiceFetcher {
                     
                     // 获取标签名
                     // Tags that are not an array, such as a string for a service without tags, count as none.
-                    JSONArray jArray = obj.optJSONArray("tags");
+                    JSONArray tagArray = obj.optJSONArray("tags");
                     // "tags" is a JSONArray of tag_name strings when tags exist, but the String
                     // "[]" when there are none. Both print as JSON array text, but their types
                     // differ.
-                    if (jArray != null && jArray.length() > 0) {
+                    if (tagArray != null && tagArray.length() > 0) {
                     	// 集合标签name成为一个标签名组
-                    	JSONArray jjArray = new JSONArray();
-						for (int k = 0; k < jArray.length(); k++) {
+                    	JSONArray tagNames = new JSONArray();
+						for (int k = 0; k < tagArray.length(); k++) {
     	                	// A non-object tag element makes getString throw, which drops this
     	                	// service and every one after it.
-    	                	JSONObject job = jArray.optJSONObject(k);
-    	                	jjArray.put(job.getString("tag_name"));
+    	                	JSONObject tag = tagArray.optJSONObject(k);
+    	                	tagNames.put(tag.getString("tag_name"));
                     	}
-						Log.e("jjArray", String.valueOf(jjArray));
-                    	item.put("tags", jjArray);
+						Log.e("tagNames", String.valueOf(tagNames));
+                    	item.put("tags", tagNames);
                     } else {
                     	item.put("tags", "[]");
                     }
@@ -91,8 +91,8 @@ public final class ServiceFetcher {
      * 
      * @return 服务者列表
      */
-    public static ArrayList loadServiceList(int page, int count,
-			int recommond_id, String city_id, Context mContext) {
+    public static ArrayList loadServiceList(int page, int type,
+			int category, String name, Context mContext) {
 		// 返回服务者列表的对象
 		ArrayList jsonObjects = new ArrayList<>();
 
@@ -104,12 +104,12 @@ public final class ServiceFetcher {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page", String.valueOf(page));
 		// 解析搜索类型进行查询
-		if(count != 0)
-			map.put("type", String.valueOf(count));
-		else if (recommond_id != 0)
-			map.put("category", String.valueOf(recommond_id));
-		else if (StrFormat.formatStr(city_id))
-			map.put("name", city_id);
+		if(type != 0)
+			map.put("type", String.valueOf(type));
+		else if (category != 0)
+			map.put("category", String.valueOf(category));
+		else if (StrFormat.formatStr(name))
+			map.put("name", name);
 
 		// 解析返回的json数据并转为列表形式
 		String resultjson;

@@ -30,8 +30,8 @@ public final class SlideApi {
 		String url = ConfigInc.getServiceAdress(context)+ "user/slideInfo";
 		HttpHelper http = HttpHelper.getInstance();
 		try {
-			String strLogin = http.httpGet(url, context);
-			JSONObject jsonObj = new JSONObject(strLogin);
+			String strJson = http.httpGet(url, context);
+			JSONObject jsonObj = new JSONObject(strJson);
 			String code = jsonObj.getString("code");
 			if (code.equals("1000")) {
 				JSONArray array = jsonObj.getJSONArray("data");

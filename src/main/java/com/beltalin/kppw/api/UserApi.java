@@ -422,7 +422,7 @@ public final class UserApi {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static void updateUserInfo(String qq, String weichat,
+	public static void updateUserInfo(String qq, String wechat,
 			String imagePath, final Context context) {
 		String url = ConfigInc.getServiceAdress(context)
 				+ "user/updateUserInfo";
@@ -435,12 +435,11 @@ public final class UserApi {
 
 			if (StrFormat.formatStr(imagePath)) {
 
-				File f0 = new File(imagePath);
-				multipartContent.addPart("avatar", new FileBody(f0));
+				multipartContent.addPart("avatar", new FileBody(new File(imagePath)));
 			}
 			multipartContent.addPart("qq", new StringBody(qq, Charset
 					.forName("UTF-8")));
-			multipartContent.addPart("wechat", new StringBody(weichat, Charset
+			multipartContent.addPart("wechat", new StringBody(wechat, Charset
 					.forName("UTF-8")));
 			multipartContent.addPart(
 					"token",
@@ -611,25 +610,25 @@ public final class UserApi {
 				if (jsonData.length() > 0) {
 					for (int i = 0; i < jsonData.length(); i++) {
 						Map infoMap = new HashMap();
-						JSONObject jsonArray = jsonData.optJSONObject(i);
-						infoMap.put("id", jsonArray.getString("id"));
-						infoMap.put("uid", jsonArray.getString("uid"));
+						JSONObject item = jsonData.optJSONObject(i);
+						infoMap.put("id", item.getString("id"));
+						infoMap.put("uid", item.getString("uid"));
 						infoMap.put("username",
-								jsonArray.getString("username"));
-						if (jsonArray.getString("realname").equals("null")) {
+								item.getString("username"));
+						if (item.getString("realname").equals("null")) {
 							infoMap.put("realname", "");
 						} else {
 							infoMap.put("realname",
-									jsonArray.getString("realname"));
+									item.getString("realname"));
 						}
 						infoMap.put("bank_name",
-								jsonArray.getString("bank_name"));
-						infoMap.put("bank_img", jsonArray.getString("bank_img"));
+								item.getString("bank_name"));
+						infoMap.put("bank_img", item.getString("bank_img"));
 						infoMap.put("account",
-								jsonArray.getString("bank_account"));
+								item.getString("bank_account"));
 						infoMap.put("deposit_name", "("
-								+ jsonArray.getString("deposit_name") + ")");
-						infoMap.put("status", jsonArray.getString("status"));
+								+ item.getString("deposit_name") + ")");
+						infoMap.put("status", item.getString("status"));
 						listInfo.add(infoMap);
 					}
 				} else {
@@ -705,20 +704,20 @@ public final class UserApi {
 				if (jsonData.length() > 0) {
 					for (int i = 0; i < jsonData.length(); i++) {
 						Map infoMap = new HashMap();
-						JSONObject jsonArray = jsonData.optJSONObject(i);
-						infoMap.put("id", jsonArray.getString("id"));
-						infoMap.put("uid", jsonArray.getString("uid"));
+						JSONObject item = jsonData.optJSONObject(i);
+						infoMap.put("id", item.getString("id"));
+						infoMap.put("uid", item.getString("uid"));
 						infoMap.put("username",
-								jsonArray.getString("username"));
+								item.getString("username"));
 						infoMap.put("realname",
-								jsonArray.getString("realname"));
+								item.getString("realname"));
 						infoMap.put("alipay_name",
-								jsonArray.getString("alipay_name"));
+								item.getString("alipay_name"));
 						infoMap.put("account",
-								jsonArray.getString("alipay_account"));
+								item.getString("alipay_account"));
 						infoMap.put("account11", StrFormat.getStarString(
-								jsonArray.getString("alipay_account"), 4, 0));
-						infoMap.put("status", jsonArray.getString("status"));
+								item.getString("alipay_account"), 4, 0));
+						infoMap.put("status", item.getString("status"));
 						listInfo.add(infoMap);
 					}
 				} else {
@@ -759,17 +758,17 @@ public final class UserApi {
 				if (jsonData.length() > 0) {
 					for (int i = 0; i < jsonData.length(); i++) {
 						Map infoMap = new HashMap();
-						JSONObject jsonArray = jsonData.optJSONObject(i);
-						infoMap.put("id", jsonArray.getString("id"));
-						infoMap.put("action", jsonArray.getString("action"));
-						infoMap.put("pay_type", jsonArray.getString("pay_type"));
+						JSONObject item = jsonData.optJSONObject(i);
+						infoMap.put("id", item.getString("id"));
+						infoMap.put("action", item.getString("action"));
+						infoMap.put("pay_type", item.getString("pay_type"));
 						infoMap.put("pay_account",
-								jsonArray.getString("pay_account"));
-						infoMap.put("pay_code", jsonArray.getString("pay_code"));
-						infoMap.put("cash", jsonArray.getString("cash"));
-						infoMap.put("uid", jsonArray.getString("uid"));
+								item.getString("pay_account"));
+						infoMap.put("pay_code", item.getString("pay_code"));
+						infoMap.put("cash", item.getString("cash"));
+						infoMap.put("uid", item.getString("uid"));
 						infoMap.put("created_at",
-								jsonArray.getString("created_at"));
+								item.getString("created_at"));
 
 						listInfo.add(infoMap);
 					}

@@ -32,9 +32,9 @@ public class UserDP {
 	public static void userReLogin(Context ctx){
 		UserApi.reLogin(ctx);
 	}
-	public static String[] oauthLogin(String plat_id, String oauthId,
-			String token, String expire, Context ctx) {
-		return UserApi.oauthLogin(plat_id, oauthId, token, expire, ctx);
+	public static String[] oauthLogin(String source, String oauthId,
+			String nickName, String sex, Context ctx) {
+		return UserApi.oauthLogin(source, oauthId, nickName, sex, ctx);
 	}
 
 	public static Map getUserInfo(Context ctx) {
@@ -45,9 +45,9 @@ public class UserDP {
 		UserApi.logout(ctx);
 	}
 
-	public static void updateUserInfo(String nickName, String phoneNumber,
+	public static void updateUserInfo(String qq, String wechat,
 			String path, Context ctx) {
-		UserApi.updateUserInfo(nickName, phoneNumber, path, ctx);
+		UserApi.updateUserInfo(qq, wechat, path, ctx);
 	}
 
 	public static String getBalance(Context ctx) {
@@ -62,14 +62,10 @@ public class UserDP {
 		return UserApi.getBankAccounts(ctx);
 	}
 
-	/**
-	 * The four strings are forwarded in this order; swapping amount and password would not fail to
-	 * compile.
-	 */
-	public static String[] postCashOut(String userBank, String cashOutAmount,
-			String payPassword, String remarks, Context ctx) {
+	public static String[] postCashOut(String cash, String cashoutType,
+			String cashoutAccount, String altPassword, Context ctx) {
 		return UserApi
-				.cashOut(userBank, cashOutAmount, payPassword, remarks, ctx);
+				.cashOut(cash, cashoutType, cashoutAccount, altPassword, ctx);
 	}
 
 	public static ArrayList getAlipayAccount(Context ctx) {
@@ -77,10 +73,10 @@ public class UserDP {
 	}
 
 	/**
-	 * Page and page size are passed as given, with no range check here.
+	 * Page and type are passed as given, with no range check here.
 	 */
-	public static ArrayList getFinanceList(int page, int pageSize, Context ctx) {
-		return UserApi.getFinanceList(page, pageSize, ctx);
+	public static ArrayList getFinanceList(int page, int type, Context ctx) {
+		return UserApi.getFinanceList(page, type, ctx);
 	}
 	
 	//关于我们
@@ -89,22 +85,22 @@ public class UserDP {
 	}
 	
 	//我的接稿统计
-	public static Map myAcceptCount(String userId,Context ctx){
-		return UserApi.getAcceptCount(userId,ctx);
+	public static Map myAcceptCount(String type,Context ctx){
+		return UserApi.getAcceptCount(type,ctx);
 	}
 	
 	//主页统计
-	public static Map indexCount(String userId,Context ctx){
-		return  UserApi.getIndexCount(userId, ctx);
+	public static Map indexCount(String type,Context ctx){
+		return  UserApi.getIndexCount(type, ctx);
 	}
 	
 	//交易管理-我卖到的商品的数量
-	public static Map mySaleGoodsCount(String userId,Context ctx){
-		return UserApi.getSaleGoodsCount(userId, ctx);
+	public static Map mySaleGoodsCount(String type,Context ctx){
+		return UserApi.getSaleGoodsCount(type, ctx);
 	}
 	
 	//交易管理-我买到的商品的数量
-	public static Map myBuyGoodsCount(String userId,Context ctx){
-		return UserApi.getBuyGoodsCount(userId, ctx);
+	public static Map myBuyGoodsCount(String type,Context ctx){
+		return UserApi.getBuyGoodsCount(type, ctx);
 	}
 }

@@ -15,12 +15,12 @@ public class WorkDP {
 		return GoodsOrderApi.buyGoods(goodsId, ctx);
 	}
 	
-	public static Map cashPayGoods(String cardNum,int password,String goodsId,Context ctx){
-		return GoodsOrderApi.cashPayGoods(cardNum, password, goodsId, ctx);
+	public static Map cashPayGoods(String orderId,int payType,String password,Context ctx){
+		return GoodsOrderApi.cashPayGoods(orderId, payType, password, ctx);
 	}
 	
-	public static String  ThirdCashGoodsPay(String goodsId,String payAccout,Context ctx){
-		return GoodsOrderApi.thirdCashGoodsPay(goodsId, payAccout, ctx);
+	public static String  ThirdCashGoodsPay(String orderId,String payType,Context ctx){
+		return GoodsOrderApi.thirdCashGoodsPay(orderId, payType, ctx);
 	}
 	
 	public static Map buyGoodsDetail(String orderId,Context ctx){
@@ -31,16 +31,16 @@ public class WorkDP {
 		return GoodsOrderApi.confirmGoods(orderId, ctx);
 	}
 	
-	public static String rightGoods(String orderId,int goodsStatus,String backReason,Context ctx){
-		return GoodsOrderApi.rightGoods(orderId, goodsStatus, backReason, ctx);
+	public static String rightGoods(String orderId,int type,String backReason,Context ctx){
+		return GoodsOrderApi.rightGoods(orderId, type, backReason, ctx);
 	}
 	
 	/**
-	 * The three scores share one type, so their order (description, time, attitude) must match the
+	 * The three scores share one type, so their order (speed, quality, attitude) must match the
 	 * callee's.
 	 */
-	public static String[] commentGoods(String orderId,String content,String imgs,float descScore,float timeScore,float attitudeScore,Context ctx){
-		return GoodsOrderApi.commentGoods(orderId, content, imgs, descScore, timeScore, attitudeScore, ctx);
+	public static String[] commentGoods(String orderId,String type,String content,float speedScore,float qualityScore,float attitudeScore,Context ctx){
+		return GoodsOrderApi.commentGoods(orderId, type, content, speedScore, qualityScore, attitudeScore, ctx);
 	}
 	
 	public static Map saleGoodsDetail(String orderId,Context ctx){

@@ -12,19 +12,19 @@ import java.util.Map;
  */
 public class WorkDetailDP {
 	
-	public static Map getWorkDetails(String good_id,String uid,Context ctx){
-		return ShopGoodsApi.shopGoodDetail(good_id, uid, ctx);
+	public static Map getWorkDetails(String type,String id,Context ctx){
+		return ShopGoodsApi.shopGoodDetail(type, id, ctx);
 	}
 	
-	public static Map getWorkContent(String good_id,String uid, Context ctx){
-		return ShopGoodsApi.shopGoodContent(good_id, uid, ctx);
+	public static Map getWorkContent(String type,String id, Context ctx){
+		return ShopGoodsApi.shopGoodContent(type, id, ctx);
 	}
 	
 	/**
-	 * lastId and pageIndex are strings, while pageSize is an int.
+	 * id and sorts are strings, while page is an int.
 	 */
-	public static ArrayList getWorkEvsluate(String good_id,String lastId,String pageIndex,int pageSize,Context ctx){
-		return ShopGoodsApi.shopGoodComments(good_id, lastId, pageIndex, pageSize, ctx);
+	public static ArrayList getWorkEvsluate(String type,String id,String sorts,int page,Context ctx){
+		return ShopGoodsApi.shopGoodComments(type, id, sorts, page, ctx);
 	}
 
 }
