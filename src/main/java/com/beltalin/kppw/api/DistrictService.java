@@ -48,15 +48,15 @@ public final class DistrictService {
 
 					// Every top-level item must carry a child array, even an empty one. A missing
 					// array throws before that parent is saved and stops the load.
-					JSONArray jsonArray2 = objItem.getJSONArray("child");
+					JSONArray children = objItem.getJSONArray("child");
 
 					db.save(city); // save parent
-					for (int b = 0; b < jsonArray2.length(); b++) {
-						JSONObject objItem2 = jsonArray2.optJSONObject(b);
+					for (int b = 0; b < children.length(); b++) {
+						JSONObject child = children.optJSONObject(b);
 
-						city.setUpid(objItem2.getInt("upid"));
-						city.setCid(objItem2.getInt("id"));
-						city.setName(objItem2.getString("name"));
+						city.setUpid(child.getInt("upid"));
+						city.setCid(child.getInt("id"));
+						city.setName(child.getString("name"));
 
 						db.save(city); // save child
 

@@ -55,9 +55,9 @@ public final class GoodsOrderApi {
 					// "1000" is the only code treated as success in this file; data and its
 					// order_id are read only in that case.
 					if(code.equals("1000")){
-						JSONObject obj1=new JSONObject(object.getString("data"));
+						JSONObject objOrder=new JSONObject(object.getString("data"));
 						map.put("code", code);
-						map.put("order_id", obj1.getString("order_id"));
+						map.put("order_id", objOrder.getString("order_id"));
 						map.put("message", msg);
 					
 					}else{

@@ -131,31 +131,31 @@ public final class ShopGoodsApi {
 		        	JSONArray arr=objcomm.getJSONArray("data");
 		        	if(arr.length()>0){
 						for (int i = 0; i < arr.length(); i++) {
-			        	Map mapArray=new HashMap();
+			        	Map commentMap=new HashMap();
 		                // optJSONObject gives null for a non-object element; the next getString
 		                // then throws and ends the loop, keeping the rows already added.
-		                JSONObject jsonobjectAll= arr.optJSONObject(i);
+		                JSONObject jsonComment= arr.optJSONObject(i);
 		        		// Every row repeats the page-wide counts total, good_num, middle_num and
 		        		// bad_num.
-		        		mapArray.put("total", objcomm.getString("total"));
-		        		mapArray.put("good_num", obj.getString("good_num"));
-		        		mapArray.put("middle_num", obj.getString("middle_num"));
-		        		mapArray.put("bad_num", obj.getString("bad_num"));
-		        		mapArray.put("id", jsonobjectAll.getString("id"));
-		        		mapArray.put("uid", jsonobjectAll.getString("uid"));
-		        		mapArray.put("comment_desc", jsonobjectAll.getString("comment_desc"));
-		        		String created=jsonobjectAll.getString("created_at");
+		        		commentMap.put("total", objcomm.getString("total"));
+		        		commentMap.put("good_num", obj.getString("good_num"));
+		        		commentMap.put("middle_num", obj.getString("middle_num"));
+		        		commentMap.put("bad_num", obj.getString("bad_num"));
+		        		commentMap.put("id", jsonComment.getString("id"));
+		        		commentMap.put("uid", jsonComment.getString("uid"));
+		        		commentMap.put("comment_desc", jsonComment.getString("comment_desc"));
+		        		String created=jsonComment.getString("created_at");
 		        		// Keeps the first 10 characters, e.g. a value shaped yyyy-MM-dd HH:mm:ss
 		        		// becomes yyyy-MM-dd. A shorter value throws, and the list keeps only the
 		        		// rows added before it.
-		        		mapArray.put("created_at", created.substring(0, 10));
-		        		mapArray.put("name", jsonobjectAll.getString("name"));
-		        		mapArray.put("avatar", jsonobjectAll.getString("avatar"));
+		        		commentMap.put("created_at", created.substring(0, 10));
+		        		commentMap.put("name", jsonComment.getString("name"));
+		        		commentMap.put("avatar", jsonComment.getString("avatar"));
 		        		// avg_score is filled from the comment's total_score field.
-		        		mapArray.put("avg_score", jsonobjectAll.getString("total_score"));
+		        		commentMap.put("avg_score", jsonComment.getString("total_score"));
 				          	      
-		        		mapArray.put("desc", "￥ "+jsonobjectAll.getString("cash")+"/"+jsonobjectAll.getString("unit"));
-		        		list.add(mapArray);
+		        		commentMap.put("desc", "￥ "+jsonComment.getString("cash")+"/"+jsonComment.getString("unit"));
+		        		list.add(commentMap);
 					
 			        }
 		        
